@@ -1,0 +1,195 @@
+package com.ralrotix.base.data;
+
+import android.content.Context;
+
+import b.a.a.a;
+
+import com.ralrotix.base.data.local.LocalDataSource;
+import com.ralrotix.base.data.remote.RemoteDataSource;
+
+/**
+ * 数据仓库
+ * 实现对数据的存储及获取的逻辑封装
+ */
+
+public class TasksRepository {
+    private RemoteDataSource mRemoteDataSource;
+    private LocalDataSource mLocalDataSource;
+    private boolean mCacheIsDirty = false;
+    private Context context;
+
+    /**
+     * 仅获取缓存数据
+     */
+    public static final int ONLY_CACHE = 0;
+    /**
+     * 仅获取网络数据
+     */
+    public static final int ONLY_NETWORK = 1;
+    /**
+     * 先缓存后网络
+     */
+    public static final int FIRST_CACHE_THEN_NETWORK = 2;
+    /**
+     * 优先缓存，缓存失败获取网络数据
+     */
+    public static final int FIRST_CACHE_FAIL_NETWORK = 3;
+    /**
+     * 优先网络，缓存网络数据
+     */
+    public static final int FIRST_NETWORK_SAVE_NETWORK = 4;
+
+    /**
+     * Each mode calls beginTask on the sources it uses, so those sources must be set before
+     * loading.
+     */
+    public TasksRepository(Context context,RemoteDataSource remoteDataSource,LocalDataSource localDataSource) {
+        this.context = context;
+        mRemoteDataSource = remoteDataSource;
+        mLocalDataSource = localDataSource;
+    }
+
+    public LocalDataSource getmLocalDataSource() {
+        return mLocalDataSource;
+    }
+
+    /**
+     * The callbacks read this field when they fire, so a replacement also receives saveData from
+     * loads already running.
+     */
+    public void setmLocalDataSource(LocalDataSource mLocalDataSource) {
+        this.mLocalDataSource = mLocalDataSource;
+    }
+
+    public void loadingData(final Task task, final LoadDataCallback<Object> callback) {
+        // Defaults to cache then network, so the callback may get onLoadingSuccess twice.
+        loadingData(task,callback,FIRST_CACHE_THEN_NETWORK);
+    }
+    /**
+     * A model outside 0 to 4 matches no branch: nothing is loaded and the callback is never
+     * called.
+     */
+    public void loadingData(final Task task, final LoadDataCallback<Object> callback, int model) {
+        if (model == ONLY_CACHE) {
+            // Cache only; nothing is saved and the network is never used.
+            mLocalDataSource.beginTask(task, new LoadDataCallback() {
+                @Override
+                public void onLoadingSuccess(Object result) {
+                    callback.onLoadingSuccess(result);
+                }
+
+                @Override
+                public void onLoadingFailed(String msg) {
+                    callback.onLoadingFailed(msg);
+                }
+
+            });
+        } else if (model == ONLY_NETWORK) {
+            mRemoteDataSource.beginTask(task, new LoadDataCallback<Object>() {
+                @Override
+                public void onLoadingSuccess(Object result) {
+                    callback.onLoadingSuccess(result);
+                }
+
+                @Override
+                public void onLoadingFailed(String msg) {
+                    callback.onLoadingFailed(msg);
+                }
+            });
+        } else if (model == FIRST_CACHE_THEN_NETWORK) {
+            mLocalDataSource.beginTask(task, new LoadDataCallback<Object>() {
+                @Override
+                public void onLoadingSuccess(Object result) {
+                    // The cached result is delivered first. A second onLoadingSuccess follows if
+                    // the network also succeeds.
+                    callback.onLoadingSuccess(result);
+                    mRemoteDataSource.beginTask(task, new LoadDataCallback<Object>() {
+                        @Override
+                        public void onLoadingSuccess(Object result) {
+                            callback.onLoadingSuccess(result);
+                            // The saved task carries only the loading type. saveData gets neither
+                            // the other fields of the original task nor the network result.
+                            Task task1 = new Task();
+                            task1.setLoadingType(task.getLoadingType());
+
+                            mLocalDataSource.saveData(task1);
+                        }
+
+                        @Override
+                        public void onLoadingFailed(String msg) {
+                            // A network failure after a cache hit is only logged, because the
+                            // caller already has the cached result.
+                            a.d(msg);
+                        }
+                    });
+                }
+
+                @Override
+                public void onLoadingFailed(String msg) {
+                    // On a cache miss the network result is the only delivery, and its failure
+                    // reaches the caller.
+                    mRemoteDataSource.beginTask(task, new LoadDataCallback<Object>() {
+                        @Override
+                        public void onLoadingSuccess(Object result) {
+                            callback.onLoadingSuccess(result);
+                            Task task1 = new Task();
+                            task1.setLoadingType(task.getLoadingType());
+                            mLocalDataSource.saveData(task1);
+                        }
+
+                        @Override
+                        public void onLoadingFailed(String msg) {
+                            callback.onLoadingFailed(msg);
+                        }
+                    });
+                }
+            });
+
+        } else if (model == FIRST_CACHE_FAIL_NETWORK) {
+            // A cache hit ends the load. The network is used only on a cache miss, so exactly one
+            // callback fires.
+            mLocalDataSource.beginTask(task, new LoadDataCallback() {
+                @Override
+                public void onLoadingSuccess(Object result) {
+                    callback.onLoadingSuccess(result);
+                }
+
+                @Override
+                public void onLoadingFailed(String msg) {
+                    mRemoteDataSource.beginTask(task, new LoadDataCallback<Object>() {
+                        @Override
+                        public void onLoadingSuccess(Object result) {
+                            callback.onLoadingSuccess(result);
+                            Task task1 = new Task();
+                            task1.setLoadingType(task.getLoadingType());
+                            mLocalDataSource.saveData(task1);
+                        }
+
+                        @Override
+                        public void onLoadingFailed(String msg) {
+                            callback.onLoadingFailed(msg);
+                        }
+                    });
+                }
+            });
+        } else if (model == FIRST_NETWORK_SAVE_NETWORK) {
+            // The cache is never read. A successful network result is delivered and then saved.
+            mRemoteDataSource.beginTask(task, new LoadDataCallback<Object>() {
+                @Override
+                public void onLoadingSuccess(Object result) {
+                    callback.onLoadingSuccess(result);
+                    Task task1 = new Task();
+                    task1.setLoadingType(task.getLoadingType());
+                    mLocalDataSource.saveData(task1);
+                }
+
+                @Override
+                public void onLoadingFailed(String msg) {
+                    // The source's message is dropped, and a fixed message goes to the caller
+                    // instead.
+                    callback.onLoadingFailed("TAB列表获取失败");
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,91 @@
+package com.ralrotix.commonproject.data;
+
+import android.util.Log;
+
+import com.ralrevio.clean.bean.User;
+import com.ralrotix.base.data.LoadDataCallback;
+import com.ralrotix.base.data.Task;
+import com.ralrotix.base.data.remote.RemoteDataSource;
+import com.ralrotix.base.net.NetWorkManager;
+import com.ralrotix.base.net.transformer.ResponseTransformer;
+import com.ralrotix.commonproject.bean.ExportBean;
+
+import io.reactivex.r0.g;
+
+import java.util.List;
+
+import retrofit2.Retrofit;
+
+public class RemoteDataSourceImpl implements RemoteDataSource {
+
+    /**
+     * Fetched from NetWorkManager on the first beginTask and kept for this instance.
+     */
+    private Retrofit retrofit;
+
+    @Override
+    public void beginTask(Task task, final LoadDataCallback callback) {
+        if(retrofit == null) {
+            retrofit = NetWorkManager.getInstance().getRetrofit();
+        }
+
+        final String loadingType = task.getLoadingType();
+        if (loadingType == null) {
+            callback.onLoadingFailed("请设置task请求类型");
+            return;
+        }
+
+        // A new ApiService proxy is built on every call.
+        final ApiService apiService = retrofit.create(ApiService.class);
+
+        // Loading types other than these two return without calling the callback.
+        switch (loadingType) {
+            //手机活跃，获取归因数据
+            case "active":
+                // optString returns "" for a missing key, so absent fields are sent as empty
+                // strings rather than left out.
+                apiService.getAttribution(task.getJsonObject().optString("imei"),
+                        task.getJsonObject().optString("androidid"),
+                        task.getJsonObject().optString("oaid"),
+                        task.getJsonObject().optString("mac"),
+                        task.getJsonObject().optString("ip"),
+                        task.getJsonObject().optString("packageName"),
+                        task.getJsonObject().optString("channel"))
+                        .subscribeOn(io.reactivex.v0.b_2.b())
+                        .compose(ResponseTransformer.<User>handleResult())
+                        .subscribe(new g<User>() {
+                            @Override
+                            public void accept(User user) throws Exception {
+                                callback.onLoadingSuccess(user);
+                            }
+                        }, new g<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) throws Exception {
+                                b.a.a.a.b((Object) Log.getStackTraceString(throwable));
+                                // getMessage can be null, so onLoadingFailed may receive null.
+                                callback.onLoadingFailed(throwable.getMessage());
+                            }
+                        });
+                break;
+            //获取导出数据
+            case "main_activity_get_export":
+                // The export code is read from the "CODE" key. A missing key gives an empty path
+                // segment.
+                apiService.getExportation(task.getJsonObject().optString("CODE"))
+                        .subscribeOn(io.reactivex.v0.b_2.b())
+                        .compose(ResponseTransformer.<List<ExportBean>>handleResult())
+                        .subscribe(new g<List<ExportBean>>() {
+                            @Override
+                            public void accept(List<ExportBean> exportBeans) throws Exception {
+                                callback.onLoadingSuccess(exportBeans);
+                            }
+                        }, new g<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) throws Exception {
+                                b.a.a.a.b((Object) Log.getStackTraceString(throwable));
+                                callback.onLoadingFailed(throwable.getMessage());
+                            }
+                        });
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.ralrotix.web.view;
+
+import android.animation.ValueAnimator;
+
+class ScrollUpdateListener implements ValueAnimator.AnimatorUpdateListener{
+    final SmoothScrollTask task;
+    ScrollUpdateListener(SmoothScrollTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator animation) {
+        // ofInt yields Integer values. Each frame's value is passed to L0.a together with true.
+        task.layout.L0.a(((Integer) animation.getAnimatedValue()).intValue(), true);
+    }
+};
