@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
-# Run by maven-antrun-plugin in generate-sources. For each AAR in target/aar: rewrites ARouter's
-# to AndroidX (jetifier), unpacks its classes into target/classes, fixes its values for aapt v1
+# Run by maven-antrun-plugin in generate-sources. Rewrites the AARs and the annotation processor
+# built on the old support library (ARouter, SmartRefreshLayout) to AndroidX with jetifier. For each
+# AAR in target/aar it then unpacks its classes into target/classes, fixes its values for aapt v1
 # and links all resources with Debian's aapt into R (target/generated-sources/r) and
 # target/resources.ap_, which Robolectric reads.
 # Argument 1: the class path of jetifier-processor.
@@ -13,8 +14,9 @@ mkdir -p "$X" "$T/classes" "$T/generated-sources/r" "$T/apt"
 
 java -cp "$1" build/Jetify.java \
   "$T/aar/arouter-api.aar" "$T/apt/arouter-api.aar" \
+  "$T/aar/refresh-layout-kernel.aar" "$T/apt/refresh-layout-kernel.aar" \
   "$T/apt/arouter-compiler.jar" "$T/apt/arouter-compiler-androidx.jar"
-cp "$T/apt/arouter-api.aar" "$T/aar/arouter-api.aar"
+cp "$T/apt/arouter-api.aar" "$T/apt/refresh-layout-kernel.aar" "$T/aar/"
 
 res_args=()
 packages=()

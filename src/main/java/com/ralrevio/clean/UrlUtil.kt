@@ -141,7 +141,7 @@ object UrlUtil {
         )
     }
 
-    fun sendActionBySenor(logType: String, page: String, ck_module: String) {
+    fun sendLog(logType: String, page: String, ck_module: String) {
         val task = Task()
         task.loadingType = "log"
         val jsonObject = JsonObject()

@@ -57,8 +57,6 @@ class LoginDialog(context: Activity) : BaseBottomPopupDialog(context) {
 
     }
     
-    private var sureListener : SureListener ?=null
-
     fun login(phone : String){
         val pref = PreferencesManager.getAccountPrivatePreference(getContext())
         var userStr = pref.getString("user", "")
@@ -68,7 +66,7 @@ class LoginDialog(context: Activity) : BaseBottomPopupDialog(context) {
             var user = GsonUtil.fromJson(userStr,User::class.java)
             userId = user.userId!!
         }
-        val task = Task<String>()
+        val task = Task()
         task.loadingType = "bindPhone"
         val jsonObject = JSONObject()
         try {

@@ -22,7 +22,7 @@ import com.ralrotix.base.base.dialog.SureListener
 import com.ralrotix.base.data.LoadDataCallback
 import com.ralrotix.base.data.Task
 import com.ralrotix.base.pay.PayCallback
-import com.ralrotix.base.pay.PayHelper
+import com.ralrotix.base.pay.PayManager
 import com.ralrotix.base.utils.ARouterUtils
 import com.ralrotix.base.utils.AppUtils
 import com.ralrotix.base.utils.GsonUtil
@@ -137,7 +137,7 @@ class PayDialog(
 
         task.setJsonObject(requestObject)
 
-        ApiClient().beginTask(task, object : LoadDataCallback<WxPay?>() {
+        ApiClient().beginTask(task, object : LoadDataCallback<WxPay?> {
             override fun onLoadingSuccess(wxPay: WxPay?) {
                 if (wxPay != null) {
                     // 启动微信支付的代码
@@ -154,7 +154,7 @@ class PayDialog(
                     jsonObject.put("timeStamp",wxPay.timestamp)
                     jsonObject.put("sign",wxPay.sign)
 
-                    PayHelper.pay(
+                    PayManager.pay(
                         activity,
                         "wxpay",
                         jsonObject.toString(),
@@ -165,7 +165,7 @@ class PayDialog(
                                     var userJson = PreferencesManager.getAccountPrivatePreference(activity).getString("user", "")
                                     if(userJson != null && !userJson.isEmpty()){
                                         var user = GsonUtil.fromJson(userJson, User::class.java)
-                                        user.isPaid = 1
+                                        user.paid = 1
                                         PreferencesManager.getAccountPrivatePreference(activity).putString("user",
                                             GsonUtil.toJson(user))
 
@@ -214,13 +214,13 @@ class PayDialog(
         }
 
         task.setJsonObject(requestObject)
-        ApiClient().beginTask(task, object : LoadDataCallback<Alipay?>() {
+        ApiClient().beginTask(task, object : LoadDataCallback<Alipay?> {
             override fun onLoadingSuccess(alipay: Alipay?) {
                 // 启动支付宝支付的代码
                 var jsonObject = JSONObject()
                 jsonObject.put("orderStr",alipay!!.getPayPath())
 
-                PayHelper.pay(
+                PayManager.pay(
                     activity,
                     "alipay",
                     jsonObject.toString(),
@@ -231,7 +231,7 @@ class PayDialog(
                                 var userJson = PreferencesManager.getAccountPrivatePreference(activity).getString("user", "")
                                 if(userJson != null && !userJson.isEmpty()){
                                     var user = GsonUtil.fromJson(userJson, User::class.java)
-                                    user.isPaid = 1
+                                    user.paid = 1
                                     PreferencesManager.getAccountPrivatePreference(activity).putString("user",
                                         GsonUtil.toJson(user))
                                 }
@@ -267,7 +267,7 @@ class PayDialog(
                 dismiss()
             }
         })
-        dialog.showPopup()
+        dialog.dismissPopup()
     }
 
 }

@@ -30,7 +30,7 @@ class MeFragment : BaseMVVMFragment<FragmentMeBinding, MeHolder>() {
         super.onViewCreated(view, savedInstanceState)
         mDataBinding.holder = mViewModel
         mDataBinding.tvActive.text =
-            "登录激活" + UrlUtil.getAppName(activity!!) +"服务"
+            "登录激活" + UrlUtil.getSortName(activity!!) +"服务"
         mDataBinding.tvName.text = "${AppUtils.getSelfAppName(activity!!)}已保护您的手机"
         mDataBinding.enterButton.setOnClickListener(View.OnClickListener {
             openLoginDialog()
@@ -54,7 +54,7 @@ class MeFragment : BaseMVVMFragment<FragmentMeBinding, MeHolder>() {
         mDataBinding.tvDay.text = "${dayDiff + 1}"
         // This observer is tied to the activity's lifecycle. Each post on "login" re-reads the
         // stored phone and refreshes the text.
-        LiveDataBus.getInstance().getChannel("login").observe(activity!!, Observer {
+        LiveDataBus.get().with("login").observe(activity!!, Observer {
             updatePhoneText()
         })
         mDataBinding.updateLayout.setOnClickListener(View.OnClickListener {
@@ -109,7 +109,7 @@ class MeFragment : BaseMVVMFragment<FragmentMeBinding, MeHolder>() {
      */
     private object LoginSureListener : SureListener {
         override fun onSure() {
-            LiveDataBus.getInstance().getChannel("login").postValue(true)
+            LiveDataBus.get().with("login").postValue(true)
         }
     }
 }

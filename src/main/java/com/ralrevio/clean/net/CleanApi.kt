@@ -6,7 +6,7 @@ import com.ralrevio.clean.bean.GooInfo
 import com.ralrevio.clean.bean.WxPay
 import com.ralrotix.base.net.CustomResponse
 
-import io.reactivex.z
+import io.reactivex.Observable
 
 import okhttp3.ResponseBody
 
@@ -23,27 +23,27 @@ interface CleanApi {
      * All arguments travel as query parameters even on this POST; the request carries no body.
      */
     @POST("/app/wx/pay")
-    fun createWxPay(@Query("advertiserId") id: String, @Query("userId") userId: String, @Query("aid") aid: String, @Query("campaignId") campaignId: String): z<CustomResponse<WxPay>>
+    fun createWxPay(@Query("advertiserId") id: String, @Query("userId") userId: String, @Query("aid") aid: String, @Query("campaignId") campaignId: String): Observable<CustomResponse<WxPay>>
 
     @GET("/app/user/activate")
-    fun activateUser(@Query("userId") userId: String, @Query("action") action: String): z<CustomResponse<String>>
+    fun activateUser(@Query("userId") userId: String, @Query("action") action: String): Observable<CustomResponse<String>>
 
     @GET("/app/aliy/pay")
-    fun createAliPay(@Query("userId") userId: String, @Query("advertiserId") id: String, @Query("aid") aid: String, @Query("campaignId") campaignId: String): z<CustomResponse<Alipay>>
+    fun createAliPay(@Query("userId") userId: String, @Query("advertiserId") id: String, @Query("aid") aid: String, @Query("campaignId") campaignId: String): Observable<CustomResponse<Alipay>>
 
     @GET("/app/modify/phone")
-    fun modifyPhone(@Query("userId") userId: String, @Query("phone") phone: String): z<CustomResponse<String>>
+    fun modifyPhone(@Query("userId") userId: String, @Query("phone") phone: String): Observable<CustomResponse<String>>
 
     @GET("/app/deliver/goods")
-    fun getDeliverGoods(@Query("advertiserId") id: String): z<CustomResponse<GooInfo>>
+    fun getDeliverGoods(@Query("advertiserId") id: String): Observable<CustomResponse<GooInfo>>
 
     @POST
-    fun postUrl(@Url url: String, @Header("phead") headName: String): z<ResponseBody>
+    fun postUrl(@Url url: String, @Header("phead") headName: String): Observable<ResponseBody>
 
     /**
      * The same raw call as postUrl, but with the JSON object serialized as the request body.
      */
     @POST
-    fun postUrlWithBody(@Url url: String, @Header("phead") headName: String, @Body body: JsonObject): z<ResponseBody>
+    fun postUrlWithBody(@Url url: String, @Header("phead") headName: String, @Body body: JsonObject): Observable<ResponseBody>
 
 }

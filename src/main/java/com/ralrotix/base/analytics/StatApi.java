@@ -2,7 +2,7 @@ package com.ralrotix.base.analytics;
 
 import com.ralrotix.base.net.CustomResponse;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
@@ -15,5 +15,5 @@ public interface StatApi {
      * 统计
      */
     @POST("shop_core/base/stat/log")
-    z<CustomResponse<String>> postLog(@Body RequestBody body);
+    Observable<CustomResponse<String>> postLog(@Body RequestBody body);
 }

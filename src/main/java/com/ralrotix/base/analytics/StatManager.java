@@ -59,7 +59,7 @@ public class StatManager {
         final JsonObject object = new JsonParser().parse(json).getAsJsonObject();
         RequestBody body = CustomBody.getData(object);
         retrofit.create(StatApi.class).postLog(body)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .compose(ResponseTransformer.handleResult())
                 .subscribe(new Consumer<String>() {
                     @Override
@@ -101,7 +101,7 @@ public class StatManager {
         pageTag = "";
         if (retrofit != null) {
             RequestBody body = CustomBody.getData(phead);
-            retrofit.create(StatApi.class).postLog(body).subscribeOn(Schedulers.b())
+            retrofit.create(StatApi.class).postLog(body).subscribeOn(Schedulers.io())
                     .compose(ResponseTransformer.handleResult())
                     .subscribe(new Consumer<String>() {
                         @Override

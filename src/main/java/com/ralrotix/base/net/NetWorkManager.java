@@ -139,7 +139,7 @@ public class NetWorkManager {
 
         retrofit = new Retrofit.Builder()
                 .client(okHttpClient)
-                .baseUrl(TestUtil.isTestAddress() ? "http://test.example/" : "https://api.example/")
+                .baseUrl(TestUtil.getRootUrl())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.createAsync())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addConverterFactory(JsonBeanConvertFactory.create())

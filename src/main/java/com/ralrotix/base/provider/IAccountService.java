@@ -68,7 +68,7 @@ public interface IAccountService extends IProvider {
 
     String getNickname();
 
-    ActivityCallback requestLogin(Activity activity, int requestCode, ImageChangeListener imageChangeListener);
+    ActivityCallback choosePhoto(Activity activity, int requestCode, ImageChangeListener imageChangeListener);
 
     void setLoginCallback(int requestCode, ActionCallback actionCallback);
 

@@ -1,10 +1,12 @@
 package com.ralrotix.commonproject.data;
 
 import com.ralrevio.clean.bean.User;
+import com.ralrotix.base.bean.ConfigBean;
+import com.ralrotix.base.bean.UserInfo;
 import com.ralrotix.base.net.CustomResponse;
 import com.ralrotix.commonproject.bean.ExportBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -22,7 +24,7 @@ public interface ApiService {
      * desc : 获取导出数据
      */
     @GET("novel-app/exportation/{exportCode}")
-    z<CustomResponse<List<ExportBean>>> getExportation(@Path("exportCode") String exportCode);
+    Observable<CustomResponse<List<ExportBean>>> getExportation(@Path("exportCode") String exportCode);
 
     /**
      *
@@ -35,7 +37,19 @@ public interface ApiService {
      * @param channel 渠道名
      * desc : 获取归因数据
      */
+    /**
+     * desc : 获取应用配置
+     */
+    @GET("app/config")
+    Observable<CustomResponse<ConfigBean>> getAppConfig();
+
+    /**
+     * desc : 获取设备对应用户的账号信息
+     */
+    @GET("app/user/info")
+    Observable<CustomResponse<UserInfo>> getUserInfo(@Query("androidid") String androidid);
+
     @GET("app/attribution")
-    z<CustomResponse<User>> getAttribution(@Query("imei") String imei, @Query("androidid") String androidid, @Query("oaid") String oaid,  @Query("mac") String mac,  @Query("ip") String ip, @Query("packageName") String packageName, @Query("channel") String channel );
+    Observable<CustomResponse<User>> getAttribution(@Query("imei") String imei, @Query("androidid") String androidid, @Query("oaid") String oaid,  @Query("mac") String mac,  @Query("ip") String ip, @Query("packageName") String packageName, @Query("channel") String channel );
 
 }

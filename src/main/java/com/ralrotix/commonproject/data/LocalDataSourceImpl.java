@@ -1,11 +1,14 @@
 package com.ralrotix.commonproject.data;
 
+import android.text.TextUtils;
+
 import com.ralrotix.base.data.LoadDataCallback;
 import com.ralrotix.base.data.Task;
 import com.ralrotix.base.data.local.LocalDataSource;
 import com.ralrotix.base.utils.ContextUtil;
 import com.ralrotix.base.utils.PreferencesManager;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class LocalDataSourceImpl implements LocalDataSource {
@@ -15,6 +18,18 @@ public class LocalDataSourceImpl implements LocalDataSource {
         if(loadingType == null){
             callback.onLoadingFailed("请设置task请求类型");
             return;
+        }
+        // Answers with what saveData stored for this type, as a JSONObject.
+        String cached = PreferencesManager.getDefaultSharedPreference(ContextUtil.get().getContext())
+                .getString(loadingType, "");
+        if (TextUtils.isEmpty(cached)) {
+            callback.onLoadingFailed("无缓存数据");
+            return;
+        }
+        try {
+            callback.onLoadingSuccess(new JSONObject(cached));
+        } catch (JSONException e) {
+            callback.onLoadingFailed(e.getMessage());
         }
     }
 

@@ -3,14 +3,20 @@ package com.ralrotix.commonproject.data;
 import android.util.Log;
 
 import com.ralrevio.clean.bean.User;
+import com.ralrotix.base.bean.ConfigBean;
+import com.ralrotix.base.bean.UserInfo;
 import com.ralrotix.base.data.LoadDataCallback;
 import com.ralrotix.base.data.Task;
 import com.ralrotix.base.data.remote.RemoteDataSource;
 import com.ralrotix.base.net.NetWorkManager;
 import com.ralrotix.base.net.transformer.ResponseTransformer;
+import com.ralrotix.base.utils.ContextUtil;
+import com.ralrotix.base.utils.Machine;
 import com.ralrotix.commonproject.bean.ExportBean;
 
-import io.reactivex.r0.g;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -38,7 +44,7 @@ public class RemoteDataSourceImpl implements RemoteDataSource {
         // A new ApiService proxy is built on every call.
         final ApiService apiService = retrofit.create(ApiService.class);
 
-        // Loading types other than these two return without calling the callback.
+        // Loading types other than these return without calling the callback.
         switch (loadingType) {
             //手机活跃，获取归因数据
             case "active":
@@ -51,14 +57,14 @@ public class RemoteDataSourceImpl implements RemoteDataSource {
                         task.getJsonObject().optString("ip"),
                         task.getJsonObject().optString("packageName"),
                         task.getJsonObject().optString("channel"))
-                        .subscribeOn(io.reactivex.v0.b_2.b())
+                        .subscribeOn(Schedulers.io())
                         .compose(ResponseTransformer.<User>handleResult())
-                        .subscribe(new g<User>() {
+                        .subscribe(new Consumer<User>() {
                             @Override
                             public void accept(User user) throws Exception {
                                 callback.onLoadingSuccess(user);
                             }
-                        }, new g<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 b.a.a.a.b((Object) Log.getStackTraceString(throwable));
@@ -72,20 +78,44 @@ public class RemoteDataSourceImpl implements RemoteDataSource {
                 // The export code is read from the "CODE" key. A missing key gives an empty path
                 // segment.
                 apiService.getExportation(task.getJsonObject().optString("CODE"))
-                        .subscribeOn(io.reactivex.v0.b_2.b())
+                        .subscribeOn(Schedulers.io())
                         .compose(ResponseTransformer.<List<ExportBean>>handleResult())
-                        .subscribe(new g<List<ExportBean>>() {
+                        .subscribe(new Consumer<List<ExportBean>>() {
                             @Override
                             public void accept(List<ExportBean> exportBeans) throws Exception {
                                 callback.onLoadingSuccess(exportBeans);
                             }
-                        }, new g<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 b.a.a.a.b((Object) Log.getStackTraceString(throwable));
                                 callback.onLoadingFailed(throwable.getMessage());
                             }
                         });
+                break;
+            //应用配置
+            case "main_activity_get_app_config":
+                deliver(apiService.getAppConfig().compose(ResponseTransformer.<ConfigBean>handleResult()), callback);
+                break;
+            //账号信息
+            case "loading_user_info":
+                deliver(apiService.getUserInfo(Machine.getAndroidId(ContextUtil.get().getContext()))
+                        .compose(ResponseTransformer.<UserInfo>handleResult()), callback);
         }
+    }
+
+    private static <T> void deliver(Observable<T> observable, final LoadDataCallback callback) {
+        observable.subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<T>() {
+                    @Override
+                    public void accept(T result) throws Exception {
+                        callback.onLoadingSuccess(result);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        callback.onLoadingFailed(throwable.getMessage());
+                    }
+                });
     }
 }

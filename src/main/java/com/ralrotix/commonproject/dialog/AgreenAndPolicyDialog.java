@@ -18,11 +18,11 @@ import androidx.annotation.NonNull;
 import androidx.core.widget.NestedScrollView;
 
 import com.hjq.permissions.b_2;
-import com.hjq.permissions.g;
+import com.hjq.permissions.XXPermissions;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.ralrotix.base.base.dialog.BasePopupDialog;
-import com.ralrotix.base.permission.PermissionResultHandler;
+import com.ralrotix.base.permission.PermissionsUtils;
 import com.ralrotix.base.utils.NativeJumpUtil;
 import com.ralrotix.base.utils.PreferencesManager;
 import com.ralrotix.commonproject.R;
@@ -41,7 +41,7 @@ public class AgreenAndPolicyDialog extends BasePopupDialog implements View.OnCli
 
     private int state = 1;
 
-    private PermissionResultHandler permissionResultHandler;
+    private PermissionsUtils permissionResultHandler;
 
     public AgreenAndPolicyDialog(Activity context) {
         super(context);
@@ -49,7 +49,7 @@ public class AgreenAndPolicyDialog extends BasePopupDialog implements View.OnCli
 
     private void initPermissionHandler() {
         if(permissionResultHandler == null) {
-            permissionResultHandler = new PermissionResultHandler();
+            permissionResultHandler = new PermissionsUtils();
         }
     }
 
@@ -146,17 +146,17 @@ public class AgreenAndPolicyDialog extends BasePopupDialog implements View.OnCli
     }
 
     /**
-     * If g.a returns true for these five permissions, onAgreed runs at once. Otherwise the same
+     * If XXPermissions.a returns true for these five permissions, onAgreed runs at once. Otherwise the same
      * five are passed on, and both callbacks of the b_2 listener call onAgreed.
      */
     private void checkAndRequestPermissions() {
-        if (g.a(getActivity(), Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE
+        if (XXPermissions.a(getActivity(), Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE
                 , Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.ACCESS_FINE_LOCATION)) {
             onAgreed();
         } else {
-            g.a(getActivity()).a(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE
+            XXPermissions.with(getActivity()).permission(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE
                     , Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.ACCESS_FINE_LOCATION)
-                    .a(new b_2() {
+                    .request(new b_2() {
                 @Override
                 public void a(List<String> permissions, boolean all) {
                     onAgreed();

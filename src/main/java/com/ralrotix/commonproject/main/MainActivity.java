@@ -48,6 +48,7 @@ import com.ralrotix.web.WebFragment;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -89,12 +90,13 @@ public class MainActivity extends BaseActivity {
             e.printStackTrace();
         }
         isFirstOpen = true;
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_clean_main);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_main);
         StatusBarUtil.setTranslate(this, false);
         viewHolder = obtainViewModel(this);
         binding.setViewHolder(viewHolder);
         //注册屏幕状态监听类
         registerScreenReceiver();
+        EventBus.getDefault().register(this);
         // Must run before initPreferences, which observes the main data with dataObserver;
         // reversed, a null observer would be passed.
         initObservers();
@@ -238,7 +240,7 @@ public class MainActivity extends BaseActivity {
             }
         };
         // A successful logout triggers a full reload of the tabs behind a loading dialog.
-        LiveDataBus.get().getChannel("logout_success").observe(this, new Observer<Object>() {
+        LiveDataBus.get().with("logout_success").observe(this, new Observer<Object>() {
             @Override
             public void onChanged(@Nullable Object object) {
                 showLoadingDialog();
@@ -371,7 +373,7 @@ public class MainActivity extends BaseActivity {
             // still runs.
             AppConfigInfo.getIntance().setHasShowGuideDone(false);
             //清理glide资源
-            Glide.a(getApplicationContext()).b();
+            Glide.get(getApplicationContext()).clearMemory();
             //清理对话框
             DialogManager.getInstance().clear();
             if (screenStatusReceiver != null) {
@@ -382,6 +384,7 @@ public class MainActivity extends BaseActivity {
             // next showLoadingDialog from being skipped.
             viewHolder.pendingRefresh = false;
             CleanupHelper.clear();
+            EventBus.getDefault().unregister(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -23,9 +23,9 @@ public class ScreenStatusReceiver extends BroadcastReceiver {
         if (!AppUtils.isBackground(context)) {
             // 屏幕点亮发送102，熄灭发送101
             if (screenOnAction.equals(intent.getAction())) {
-                EventBus.f().c(new MessageEvent(102));
+                EventBus.getDefault().post(new MessageEvent(102));
             } else if (screenOffAction.equals(intent.getAction())) {
-                EventBus.f().c(new MessageEvent(101));
+                EventBus.getDefault().post(new MessageEvent(101));
 
             }
         }

@@ -38,7 +38,7 @@ import com.ralrotix.commonproject.databinding.ActivitySplashBinding
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Action
-import io.reactivex.j
+import io.reactivex.Observable
 
 import java.util.concurrent.TimeUnit
 
@@ -282,11 +282,11 @@ private fun initOaid(){
         cancelCountDown()
         // With start 0, count 3, initial delay 0 and period 1 s, ticks come at 0, 1 and 2 s. The
         // Action below then calls goToNextPage.
-        countDown = j.intervalRange(0L, 3L, 0L, 1L, TimeUnit.SECONDS)
-            .a(AndroidSchedulers.mainThread())
+        countDown = Observable.intervalRange(0L, 3L, 0L, 1L, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnError(ErrorLogConsumer)
             .doOnNext(TickConsumer)
-            .d(object : Action {
+            .doOnComplete(object : Action {
                 override fun run() {
                     goToNextPage()
                 }

@@ -46,7 +46,7 @@ public class MainServiceProvider implements IMainService {
     @Override
     public void refreshMain() {
         // With no account info this is a no-op, so no preference is read and no stat is uploaded.
-        if (ARouterUtils.newAccountService().getAccountInfo() == null){
+        if (ARouterUtils.newAccountService().getUserInfo() == null){
             return;
         }
         PreferencesManager.getAccountPrivatePreference(ContextUtil.get().getContext());

@@ -30,9 +30,9 @@ import app.log.util.Logger;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.tencent.smtt.export.external.interfaces.SslError;
@@ -266,7 +266,7 @@ public class X5WebViewDelegate implements DelegateWebChromeClient.FileChooserCal
                 while (iterator.hasNext()) {
                     registerMessage = iterator.next();
                     if (registerMessage != null && !TextUtils.isEmpty(registerMessage.trim()) && what == MessageIdUtils.getMessageId(registerMessage)) {
-                        callBackJsMethod(MessageIdUtils.buildJsCall(CALLBACK_JS_HANDLE_MESSAGE, registerMessage, msg.obj));
+                        callBackJsMethod(MessageIdUtils.buildMessageJs(CALLBACK_JS_HANDLE_MESSAGE, registerMessage, msg.obj));
                     }
                 }
             }
@@ -585,7 +585,7 @@ public class X5WebViewDelegate implements DelegateWebChromeClient.FileChooserCal
 
     @Override
     public void enablePullToRefresh(boolean enable) {
-        smartRefreshLayout.h(enable);
+        smartRefreshLayout.setEnableRefresh(enable);
     }
 
     @Override
@@ -705,7 +705,7 @@ public class X5WebViewDelegate implements DelegateWebChromeClient.FileChooserCal
     public void onDestroy() {
         try {
             if (mWebView != null) {
-                WebViewHelper.destroyWebView(mWebView);
+                WebViewHelper.destroy(mWebView);
                 mWebView = null;
             }
             if (msgObservers != null) {
@@ -736,7 +736,7 @@ public class X5WebViewDelegate implements DelegateWebChromeClient.FileChooserCal
     public void onRefreshComplete() {
         if (mWebView != null && mWebView.isEnableSwipe()) {
             if (smartRefreshLayout != null) {
-                smartRefreshLayout.h();
+                smartRefreshLayout.finishRefresh();
             }
         }
     }
@@ -1093,12 +1093,12 @@ public class X5WebViewDelegate implements DelegateWebChromeClient.FileChooserCal
         mWebView.addJavascriptInterface(webInterface, "Platform");
         mWebView.addJavascriptInterface(mWebJsBridge, "dadaInfo");
 
-        WebViewHelper.initWebView(mHost.getApplicationContext(), mWebView, TestUtil.isDebugMode());
+        WebViewHelper.init(mHost.getApplicationContext(), mWebView, TestUtil.isDebugMode());
         mWebView.setWebChromeClient(webChromeClient);
         mWebView.setWebViewClient(webViewClient);
         mWebView.setmSwipeLayout(smartRefreshLayout);
-        smartRefreshLayout.s(false);
-        smartRefreshLayout.h(false);
+        smartRefreshLayout.setEnableLoadMore(false);
+        smartRefreshLayout.setEnableRefresh(false);
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {

@@ -5,8 +5,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 public class CustomSmartRefreshLayout extends SmartRefreshLayout {
 
@@ -21,29 +22,58 @@ public class CustomSmartRefreshLayout extends SmartRefreshLayout {
     /**
      * @param offset             延迟时间
      * @param duration           时长
-     * @param type               目标位置相对 w0 的比例
+     * @param type               目标位置相对 mHeaderHeight 的比例
      */
-    public boolean c(int offset, int duration, float type, boolean animationOnlyMode) {
-        // Starts only when M0 is RefreshState.None and v(A) holds. Otherwise it returns false and
-        // nothing is scheduled.
-        boolean isStart = M0 == RefreshState.None && v(A);
+    public boolean autoRefresh(int offset, int duration, float type, boolean animationOnlyMode) {
+        // Starts only when mState is RefreshState.None and isEnableRefreshOrLoadMore(mEnableRefresh)
+        // holds. Otherwise it returns false and nothing is scheduled.
+        boolean isStart = mState == RefreshState.None && isEnableRefreshOrLoadMore(mEnableRefresh);
         if (!isStart) {
             return false;
         }
         // Any running animator is cancelled so two animations never drive the layout together.
-        if (Y0 != null) {
-            Y0.cancel();
+        if (reboundAnimator != null) {
+            reboundAnimator.cancel();
         }
-        // type becomes the ratio of w0, and animationOnlyMode becomes the task's isRefresh flag.
+        // type becomes the ratio of mHeaderHeight, and animationOnlyMode becomes the task's isRefresh flag.
         SmoothScrollTask runnable = new SmoothScrollTask(this, type, duration, animationOnlyMode);
         if (offset > 0) {
-            // During the delay Y0 holds an unstarted animator. The task replaces it when it runs.
-            Y0 = new ValueAnimator();
+            // During the delay reboundAnimator holds an unstarted animator. The task replaces it when it runs.
+            reboundAnimator = new ValueAnimator();
             postDelayed(runnable, offset);
         } else {
             runnable.run();
         }
         return true;
+    }
+
+    ValueAnimator getReboundAnimator() {
+        return reboundAnimator;
+    }
+
+    void setReboundAnimator(ValueAnimator animator) {
+        reboundAnimator = animator;
+    }
+
+    RefreshKernel getKernel() {
+        return mKernel;
+    }
+
+    int getSpinner() {
+        return mSpinner;
+    }
+
+    int getHeaderHeight() {
+        return mHeaderHeight;
+    }
+
+    void setLastTouchX(float x) {
+        mLastTouchX = x;
+    }
+
+    @Override
+    public void overSpinner() {
+        super.overSpinner();
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.ralrotix.web.view;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 class ScrollAnimatorListener extends AnimatorListenerAdapter{
     final SmoothScrollTask task;
@@ -13,24 +13,24 @@ class ScrollAnimatorListener extends AnimatorListenerAdapter{
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        // Clearing Y0 marks that no scroll animation is running.
-        task.layout.Y0 = null;
-        // Which state is set depends on isRefresh and on whether M0 is ReleaseToRefresh.
+        // Clearing reboundAnimator marks that no scroll animation is running.
+        task.layout.setReboundAnimator(null);
+        // Which state is set depends on isRefresh and on whether mState is ReleaseToRefresh.
         if (task.isRefresh) {
-            if (task.layout.M0 == RefreshState.ReleaseToRefresh) {
-                task.layout.L0.a(RefreshState.PullDownToRefresh);
+            if (task.layout.getState() == RefreshState.ReleaseToRefresh) {
+                task.layout.getKernel().setState(RefreshState.PullDownToRefresh);
             }
-        } else if (task.layout.M0 != RefreshState.ReleaseToRefresh) {
-            task.layout.L0.a(RefreshState.LoadReleased);
+        } else if (task.layout.getState() != RefreshState.ReleaseToRefresh) {
+            task.layout.getKernel().setState(RefreshState.LoadReleased);
         }
-        task.layout.k();
+        task.layout.overSpinner();
     }
 
     @Override
     public void onAnimationStart(Animator animation) {
-        // j is set to half the measured width before the first frame.
-        task.layout.j = task.layout.getMeasuredWidth() / 2;
-        task.layout.L0.a(RefreshState.PullDownToRefresh);
+        // mLastTouchX is set to half the measured width before the first frame.
+        task.layout.setLastTouchX(task.layout.getMeasuredWidth() / 2);
+        task.layout.getKernel().setState(RefreshState.PullDownToRefresh);
     }
 
 };

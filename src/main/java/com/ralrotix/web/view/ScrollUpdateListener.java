@@ -10,7 +10,7 @@ class ScrollUpdateListener implements ValueAnimator.AnimatorUpdateListener{
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        // ofInt yields Integer values. Each frame's value is passed to L0.a together with true.
-        task.layout.L0.a(((Integer) animation.getAnimatedValue()).intValue(), true);
+        // ofInt yields Integer values. Each frame's value is passed to mKernel.moveSpinner together with true.
+        task.layout.getKernel().moveSpinner(((Integer) animation.getAnimatedValue()).intValue(), true);
     }
 };

@@ -21,13 +21,13 @@ class SmoothScrollTask implements Runnable {
 
     @Override
     public void run() {
-        // Animates from b_4 to w0 * ratio, truncated to int. For example, w0 = 300 with ratio 0.5
+        // Animates from mSpinner to mHeaderHeight * ratio, truncated to int. For example, mHeaderHeight = 300 with ratio 0.5
         // gives 150.
-        layout.Y0 = ValueAnimator.ofInt(layout.b_4, (int) (layout.w0 * ratio));
-        layout.Y0.setDuration(duration);
-        layout.Y0.setInterpolator(new DecelerateInterpolator());
-        layout.Y0.addUpdateListener(new ScrollUpdateListener(this));
-        layout.Y0.addListener(new ScrollAnimatorListener(this));
-        layout.Y0.start();
+        layout.setReboundAnimator(ValueAnimator.ofInt(layout.getSpinner(), (int) (layout.getHeaderHeight() * ratio)));
+        layout.getReboundAnimator().setDuration(duration);
+        layout.getReboundAnimator().setInterpolator(new DecelerateInterpolator());
+        layout.getReboundAnimator().addUpdateListener(new ScrollUpdateListener(this));
+        layout.getReboundAnimator().addListener(new ScrollAnimatorListener(this));
+        layout.getReboundAnimator().start();
     }
 };

@@ -3,7 +3,7 @@ package com.ralrotix.web.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.smtt.sdk.WebView;
 
 /**
@@ -61,10 +61,10 @@ public class X5WebView extends WebView {
             // page scrolls itself.
             if (webScrollY == 0) {
                 swipeLayout.setEnabled(true);
-                swipeLayout.s(false);
+                swipeLayout.setEnableLoadMore(false);
             } else {
                 swipeLayout.setEnabled(false);
-                swipeLayout.s(false);
+                swipeLayout.setEnableLoadMore(false);
             }
         }
     }
@@ -87,7 +87,7 @@ public class X5WebView extends WebView {
      */
     @Override
     public void super_onScrollChanged(int l, int t, int oldl, int oldt) {
-        // X5 kernel path. It mirrors onScrollChanged and additionally toggles h() with the enabled
+        // X5 kernel path. It mirrors onScrollChanged and additionally toggles setEnableRefresh with the enabled
         // state.
         super.super_onScrollChanged(l, t, oldl, oldt);
         int webScrollY = getWebScrollY();
@@ -99,13 +99,13 @@ public class X5WebView extends WebView {
                 //当WebView的滑动位置 处于最上 的时候，swipeLayout
                 // 打开下拉刷新功能
                 swipeLayout.setEnabled(true);
-                swipeLayout.h(true);
-                swipeLayout.s(false);
+                swipeLayout.setEnableRefresh(true);
+                swipeLayout.setEnableLoadMore(false);
             } else {
                 //关闭下拉刷新功能
-                swipeLayout.h(false);
+                swipeLayout.setEnableRefresh(false);
                 swipeLayout.setEnabled(false);
-                swipeLayout.s(false);
+                swipeLayout.setEnableLoadMore(false);
             }
         }
     }

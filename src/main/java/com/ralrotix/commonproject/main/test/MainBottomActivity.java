@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import b.a.a.a;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.ralrotix.base.base.BaseActivity;
 import com.ralrotix.base.base.BaseFragment;
 import com.ralrotix.base.helper.ReleaseHelper;
@@ -140,7 +140,7 @@ public class MainBottomActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        c_2.a(getApplicationContext()).b();
+        Glide.get(getApplicationContext()).clearMemory();
         ReleaseHelper.release();
         super.onDestroy();
     }

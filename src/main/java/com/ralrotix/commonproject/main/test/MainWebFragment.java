@@ -27,9 +27,9 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.tencent.smtt.export.external.interfaces.SslError;
 import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
@@ -45,7 +45,7 @@ import com.ralrotix.base.base.DialogCallback;
 import com.ralrotix.base.bean.CalendarEventBean;
 import com.ralrotix.base.bus.LiveDataBus;
 import com.ralrotix.base.callback.ActionCallback;
-import com.ralrotix.base.permission.PermissionHelper;
+import com.ralrotix.base.permission.PermissionsUtils;
 import com.ralrotix.base.permission.PermissionListener;
 import com.ralrotix.base.provider.IAdverService;
 import com.ralrotix.base.utils.AppUtils;
@@ -98,7 +98,7 @@ public class MainWebFragment extends BaseFragment implements WebActionHandler, D
     private CommonWebToolbar toolbar; //web 自定义顶部控件——隐藏
 
     // 权限帮助类
-    PermissionHelper permissionHelper;
+    PermissionsUtils permissionHelper;
     // 权限回调
     PermissionCallback permissionCallback;
 
@@ -228,8 +228,8 @@ public class MainWebFragment extends BaseFragment implements WebActionHandler, D
 
     private void ensurePermissionHelper() {
         if (null == permissionHelper) {
-            permissionHelper = new PermissionHelper();
-            permissionHelper.with(this.mActivity);
+            permissionHelper = new PermissionsUtils();
+            permissionHelper.attach(this.mActivity);
         }
     }
 
@@ -295,7 +295,7 @@ public class MainWebFragment extends BaseFragment implements WebActionHandler, D
                 }
 
                 if (null == feedAdLayout) {
-                    feedAdLayout = ((IAdverService) ARouter.getInstance().build("/advertise/provider/AdvertiseTaskService").navigation()).createFeedAdLayout(mActivity, json);
+                    feedAdLayout = ((IAdverService) ARouter.getInstance().build("/advertise/provider/AdvertiseTaskService").navigation()).creatAdverItemView(mActivity, json);
                 } else {
                     feedAdLayout.setAdJson(json);
                 }
@@ -367,7 +367,7 @@ public class MainWebFragment extends BaseFragment implements WebActionHandler, D
 
     @Override
     public void enablePullToRefresh(boolean enable) {
-        refreshLayout.h(enable);
+        refreshLayout.setEnableRefresh(enable);
     }
 
 
@@ -600,7 +600,7 @@ public class MainWebFragment extends BaseFragment implements WebActionHandler, D
         }
 
         if (null != refreshLayout) {
-            refreshLayout.h();//结束刷新
+            refreshLayout.finishRefresh();//结束刷新
         }
     }
 
@@ -813,8 +813,8 @@ public class MainWebFragment extends BaseFragment implements WebActionHandler, D
         /*
          * 去掉下拉刷新，设为false
          */
-        refreshLayout.s( false );
-        refreshLayout.h( false );
+        refreshLayout.setEnableLoadMore( false );
+        refreshLayout.setEnableRefresh( false );
         refreshLayout.setOnRefreshListener( new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
@@ -947,7 +947,7 @@ public class MainWebFragment extends BaseFragment implements WebActionHandler, D
             permissionCallback = new PermissionCallback(permissions[0]);
         }
 
-        permissionHelper.setListener(permissionCallback).with(mActivity).request(this.mActivity, 0x64, permissions);
+        permissionHelper.setListener(permissionCallback).attach(mActivity).request(this.mActivity, 0x64, permissions);
     }
 
     private boolean checkPermissions(String... permissions) {

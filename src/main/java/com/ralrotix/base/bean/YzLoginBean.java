@@ -1,0 +1,7 @@
+package com.ralrotix.base.bean;
+
+/**
+ * Login data a Youzan shop page asks for.
+ */
+public class YzLoginBean {
+}
