@@ -12,6 +12,7 @@ import com.ralrotix.base.net.NetWorkManager;
 import com.ralrotix.base.utils.ContextUtil;
 import com.ralrotix.commonproject.ads.AdSdkInitializer;
 
+import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -21,9 +22,12 @@ import java.util.Map;
  */
 public class CommonApplication extends Application {
     /**
-     * The route table arouter-compiler writes for this module (AROUTER_MODULE_NAME "app").
+     * The route tables arouter-compiler wrote: this module's (AROUTER_MODULE_NAME "app") and
+     * ARouter's own, which holds its interceptor service.
      */
-    static final String ROUTE_ROOT = "com.alibaba.android.arouter.routes.ARouter$$Root$$app";
+    static final String[] ROUTE_ROOTS = {
+            "com.alibaba.android.arouter.routes.ARouter$$Root$$app",
+            "com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi"};
 
     @Override
     public void onCreate() {
@@ -40,16 +44,22 @@ public class CommonApplication extends Application {
 
     /**
      * ARouter finds its tables by scanning the APK's dex files, which a JVM run has none of, so
-     * each group of the generated root table is handed to it here.
+     * each group of the generated root tables is handed to it here, and then ARouter's own
+     * after-init step, which looks up its interceptor service, is run again now that the service
+     * can be found.
      */
     private void registerRoutes() {
         try {
             Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
-            IRouteRoot root = (IRouteRoot) Class.forName(ROUTE_ROOT).getConstructor().newInstance();
-            root.loadInto(groups);
+            for (String rootName : ROUTE_ROOTS) {
+                ((IRouteRoot) Class.forName(rootName).getConstructor().newInstance()).loadInto(groups);
+            }
             for (Class<? extends IRouteGroup> group : groups.values()) {
                 ARouter.getInstance().addRouteGroup(group.getConstructor().newInstance());
             }
+            Method afterInit = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit");
+            afterInit.setAccessible(true);
+            afterInit.invoke(null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("ARouter route table missing", e);
         }
