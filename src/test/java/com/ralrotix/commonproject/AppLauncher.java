@@ -10,9 +10,7 @@ import com.ralrotix.commonproject.main.SplashActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
@@ -24,12 +22,11 @@ import static org.robolectric.Shadows.shadowOf;
  * would (splash, agreement: tick and enter, pay: open), printing each screen reached. Kept out
  * of the normal test run.
  */
-@RunWith(RobolectricTestRunner.class)
-public class AppLauncher {
+public class AppLauncher extends AppTestCase {
 
     @BeforeClass
-    public static void backend() {
-        System.out.println("Backend stand-in: " + TestBackend.server().rootUrl());
+    public static void printBackend() {
+        System.out.println("Backend stand-in: " + AppTestCase.server().rootUrl());
     }
 
     @Test
@@ -42,7 +39,7 @@ public class AppLauncher {
         print(screen);
         for (int step = 0; step < 3; step++) {
             Intent[] next = new Intent[1];
-            TestBackend.waitFor(() -> (next[0] = app.getNextStartedActivity()) != null);
+            AppTestCase.waitFor(() -> (next[0] = app.getNextStartedActivity()) != null);
             screen = Robolectric.buildActivity(activityClass(next[0]), next[0]).setup().get();
             print(screen);
             if (screen.findViewById(R.id.iv_check) != null) {
@@ -50,14 +47,14 @@ public class AppLauncher {
                 screen.findViewById(R.id.rt_enter).performClick();
             } else if (screen.findViewById(R.id.tv_pay) != null) {
                 TextView price = screen.findViewById(R.id.tv_final_price);
-                TestBackend.waitFor(() -> !"--".contentEquals(price.getText()));
+                AppTestCase.waitFor(() -> !"--".contentEquals(price.getText()));
                 System.out.println("  price from the backend: " + price.getText());
                 screen.findViewById(R.id.tv_pay).performClick();
             } else {
                 break;
             }
         }
-        System.out.println("Backend requests: " + TestBackend.server().requests());
+        System.out.println("Backend requests: " + AppTestCase.server().requests());
     }
 
     @SuppressWarnings("unchecked")

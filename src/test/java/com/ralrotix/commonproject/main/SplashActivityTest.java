@@ -7,25 +7,16 @@ import android.content.Intent;
 import org.robolectric.RuntimeEnvironment;
 
 import com.ralrevio.clean.agree.AgreementActivity;
-import com.ralrotix.commonproject.TestBackend;
+import com.ralrotix.commonproject.AppTestCase;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowApplication;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class SplashActivityTest {
-
-    @BeforeClass
-    public static void backend() {
-        TestBackend.server();
-    }
+public class SplashActivityTest extends AppTestCase {
 
     @Test
     public void freshInstallActivatesThenOpensAgreement() {
@@ -36,7 +27,7 @@ public class SplashActivityTest {
                 Manifest.permission.ACCESS_FINE_LOCATION);
         Robolectric.buildActivity(SplashActivity.class).setup();
         Intent[] next = new Intent[1];
-        TestBackend.waitFor(() -> (next[0] = shadowApp.getNextStartedActivity()) != null);
+        AppTestCase.waitFor(() -> (next[0] = shadowApp.getNextStartedActivity()) != null);
         assertEquals(AgreementActivity.class.getName(), next[0].getComponent().getClassName());
     }
 }
