@@ -1,10 +1,20 @@
 package com.ralrevio.clean;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.text.SpannableStringBuilder;
 import android.widget.TextView;
 
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
 import com.ralrevio.clean.agree.AgreementActivity;
+import com.ralrevio.clean.bean.ItemSpeed;
+import com.ralrevio.clean.bean.Speed;
+import com.ralrevio.clean.home.HomeHolder;
 import com.ralrevio.clean.main.MainActivity;
 import com.ralrevio.clean.pay.PayActivity;
 import com.ralrotix.base.utils.PreferencesManager;
@@ -17,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -64,5 +76,54 @@ public class PhoneCareScreensTest extends AppTestCase {
         screen.findViewById(R.id.tv_pay).performClick();
         assertEquals(MainActivity.class.getName(), AppTestCase.nextStartedActivity());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void mainScreenTabsFollowThePageAndHomeShowsTodaysRuns() {
+        PreferencesManager.getAccountPrivatePreference(RuntimeEnvironment.getApplication())
+                .putLong("active_time", System.currentTimeMillis() - 61_000);
+        Activity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TabLayout tabs = screen.findViewById(R.id.tab_layout);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("我的", ((TextView) tabs.getTabAt(1).getCustomView().findViewById(R.id.tv_title)).getText().toString());
+
+        LinearLayout rows = screen.findViewById(R.id.ll_speed);
+        waitFor(() -> rows.getChildCount() == ItemSpeed.values().length
+                && ((TextView) rows.getChildAt(0).findViewById(R.id.tv_count)).getText().length() > 0);
+        assertEquals("今日已完成1次", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_count)).getText().toString());
+        assertEquals(10, ((ProgressBar) rows.getChildAt(0).findViewById(R.id.pb_progress)).getProgress());
+
+        ((ViewPager2) screen.findViewById(R.id.vp_contain)).setCurrentItem(1, false);
+        waitFor(() -> tabs.getSelectedTabPosition() == 1);
+        ImageView meIcon = tabs.getTabAt(1).getCustomView().findViewById(R.id.iv_icon);
+        ImageView homeIcon = tabs.getTabAt(0).getCustomView().findViewById(R.id.iv_icon);
+        assertEquals(R.mipmap.ic_me_select, shadowOf(meIcon.getDrawable()).getCreatedFromResId());
+        assertEquals(R.mipmap.ic_home_unselect, shadowOf(homeIcon.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void itemRunsCountFromTodaysActivationOrFromMidnight() {
+        HomeHolder holder = new HomeHolder(RuntimeEnvironment.getApplication(), null);
+        PreferencesManager prefs = PreferencesManager.getAccountPrivatePreference(RuntimeEnvironment.getApplication());
+        prefs.putLong("active_time", System.currentTimeMillis() - 3_700_000L);
+        holder.getItemSpeed(RuntimeEnvironment.getApplication());
+        shadowOf(Looper.getMainLooper()).idle();
+        Calendar midnight = Calendar.getInstance();
+        midnight.set(Calendar.HOUR_OF_DAY, 0);
+        midnight.set(Calendar.MINUTE, 0);
+        midnight.set(Calendar.SECOND, 0);
+        boolean activatedToday = System.currentTimeMillis() - 3_700_000L >= midnight.getTimeInMillis();
+        Speed junk = holder.getSpeedData().getValue().get(ItemSpeed.JUNK);
+        if (activatedToday) {
+            assertEquals(3700 / 600 + 1, junk.getTodayCount());
+            assertEquals(3700 % 600 * 100 / 600, junk.getProgress());
+        }
+
+        prefs.putLong("active_time", System.currentTimeMillis() - 3L * 24 * 3600 * 1000);
+        holder.getItemSpeed(RuntimeEnvironment.getApplication());
+        shadowOf(Looper.getMainLooper()).idle();
+        int sinceMidnight = (int) ((System.currentTimeMillis() - midnight.getTimeInMillis()) / 1000);
+        Speed battery = holder.getSpeedData().getValue().get(ItemSpeed.BATTERY);
+        assertTrue(Math.abs(sinceMidnight / 3600 + 1 - battery.getTodayCount()) <= 1);
     }
 }
