@@ -30,7 +30,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * machine with its own in-memory state. It serves every path the app calls and answers in the
  * app's envelope {code, message, data}, code 200 for success. Users are made on activation, one
  * per device (androidid); orders, phone numbers, actions and statistics are kept per user. The
- * main tab exports come from exportation.json beside this class.
+ * main tab exports come from exportation.json beside this class, and /h5/ serves plain pages.
  *
  * Run alone: java -cp target/classes:... com.ralrotix.stub.server.BackendServer [port]
  */
@@ -52,6 +52,7 @@ public class BackendServer {
     private final List<String> requestLog = Collections.synchronizedList(new ArrayList<String>());
     private final AtomicInteger sensorsUploads = new AtomicInteger();
     private final JSONObject exports;
+    private volatile boolean offline;
 
     public BackendServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -78,6 +79,11 @@ public class BackendServer {
     /** Base address with a trailing slash, as the app's root URL setting takes it. */
     public String rootUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** While offline, every request is answered 503 (service unavailable). */
+    public void setOffline(boolean offline) {
+        this.offline = offline;
     }
 
     /** "METHOD path" of every request served, in order. */
@@ -107,6 +113,11 @@ public class BackendServer {
         String path = exchange.getRequestURI().getPath();
         String method = exchange.getRequestMethod();
         requestLog.add(method + " " + path);
+        if (offline) {
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+            return;
+        }
         System.out.println("[backend] " + method + " " + exchange.getRequestURI());
         Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
         String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
@@ -127,7 +138,9 @@ public class BackendServer {
     private Object route(String method, String path, Map<String, String> q, String body) {
         if (path.startsWith("/novel-app/exportation/")) {
             JSONArray tabs = exports.getJSONArray(path.substring("/novel-app/exportation/".length()));
-            return tabs == null ? fail(NOT_FOUND, "没有该导出数据") : ok(tabs);
+            // Page addresses in the data file are relative to this server: "{root}h5/...".
+            return tabs == null ? fail(NOT_FOUND, "没有该导出数据")
+                    : ok(JSON.parseArray(tabs.toJSONString().replace("{root}", rootUrl())));
         }
         if (path.startsWith("/h5/")) {
             return "<html><head><title>" + path.substring(4) + "</title></head><body>" + path + "</body></html>";

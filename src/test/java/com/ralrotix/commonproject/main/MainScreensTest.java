@@ -1,0 +1,111 @@
+package com.ralrotix.commonproject.main;
+
+import android.Manifest;
+import android.app.Activity;
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.ralrevio.clean.pay.PayActivity;
+import com.ralrotix.base.utils.PreferencesManager;
+import com.ralrotix.base.widge.ScrollableViewPager;
+import com.ralrotix.base.widge.tablayout.TabLayout;
+import com.ralrotix.commonproject.AppTestCase;
+import com.ralrotix.commonproject.R;
+import com.ralrotix.commonproject.bean.ExportBean;
+import com.ralrotix.commonproject.main.test.MainBottomActivity;
+import com.ralrotix.commonproject.main.viewholder.MainViewHolder;
+import com.ralrotix.commonproject.main.widget.MainTabView;
+import com.ralrotix.web.EmptyFragment;
+import com.ralrotix.web.ThirdWebFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MainScreensTest extends AppTestCase {
+
+    private void splashWithUser(String user, boolean agreed) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        PreferencesManager prefs = PreferencesManager.getAccountPrivatePreference(RuntimeEnvironment.getApplication());
+        prefs.putString("user", user);
+        prefs.putBoolean("agree", agreed);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+    }
+
+    @Test
+    public void splashSendsAnAgreedUnpaidUserToPay() {
+        splashWithUser("{\"userId\":\"u9\",\"paid\":0}", true);
+        assertEquals(PayActivity.class.getName(), nextStartedActivity());
+    }
+
+    @Test
+    public void splashSendsAPaidUserToTheCleanMain() {
+        splashWithUser("{\"userId\":\"u9\",\"paid\":1}", false);
+        assertEquals(com.ralrevio.clean.main.MainActivity.class.getName(), nextStartedActivity());
+    }
+
+    @Test
+    public void mainTabsComeFromTheServedExportsWithErrorViewAndReload() {
+        server().setOffline(true);
+        Activity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View error = screen.findViewById(R.id.ll_error_tip);
+        waitFor(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, screen.findViewById(R.id.rl_container).getVisibility());
+
+        server().setOffline(false);
+        screen.findViewById(R.id.iv_refresh).performClick();
+        ScrollableViewPager pager = screen.findViewById(R.id.view_pager);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_container).getVisibility());
+        MainTabView tabs = screen.findViewById(R.id.main_tab);
+        assertEquals(3, tabs.getTabCount());
+        assertTrue(server().requests().contains("GET /novel-app/exportation/tab"));
+    }
+
+    @Test
+    public void tabPositionIsFoundByCodeForWebTabsAndByTabOtherwise() {
+        List<ExportBean> exports = new Gson().fromJson(JSON.parseObject(read()).getString("tab"),
+                new TypeToken<List<ExportBean>>() { }.getType());
+        MainViewHolder holder = new MainViewHolder(RuntimeEnvironment.getApplication(), null);
+        assertEquals(1, holder.findTabPosition(exports, "web", "welfare"));
+        assertEquals(2, holder.findTabPosition(exports, "PROFILE", null));
+        assertEquals(-1, holder.findTabPosition(exports, "web", "missing"));
+        assertEquals(-1, holder.findTabPosition(null, "web", "home"));
+    }
+
+    private static String read() {
+        try (java.io.InputStream in = com.ralrotix.stub.server.BackendServer.class.getResourceAsStream("exportation.json")) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void bottomTabsSwitchPagesAndIcons() {
+        MainBottomActivity screen = Robolectric.buildActivity(MainBottomActivity.class).setup().get();
+        TabLayout tabs = screen.findViewById(R.id.bottom_tab_layout);
+        assertEquals(3, tabs.getTabCount());
+        tabs.getTabAt(2).select();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.widget.ImageView icon = tabs.getTabAt(2).getCustomView().findViewById(R.id.tab_content_image);
+        assertEquals(MainTabHelperIcons.SELECTED_3, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        assertTrue(screen.getSupportFragmentManager().getFragments().get(0) instanceof ThirdWebFragment);
+    }
+
+    /** The selected icon of the third bottom tab. */
+    private static final class MainTabHelperIcons {
+        static final int SELECTED_3 = com.ralrotix.commonproject.main.test.MainTabHelper.selectedIcons[2];
+    }
+}
