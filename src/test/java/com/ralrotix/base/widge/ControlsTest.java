@@ -1,0 +1,138 @@
+package com.ralrotix.base.widge;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.ralrotix.base.R;
+import com.ralrotix.base.utils.AnimationUtil;
+import com.ralrotix.commonproject.AppTestCase;
+import com.ralrotix.commonproject.main.test.MainBottomActivity;
+import com.ralrotix.web.view.CustomSmartRefreshLayout;
+import com.ralrotix.web.view.SdhRecyclerView;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ControlsTest extends AppTestCase {
+    private Activity activity;
+
+    @Before
+    public void host() {
+        activity = Robolectric.buildActivity(MainBottomActivity.class).setup().get();
+    }
+
+    @Test
+    public void noDataViewSwitchesLoadingErrorAndReloads() {
+        NoDataView view = new NoDataView(activity, null);
+        List<String> reloads = new ArrayList<>();
+        view.setmListener(() -> reloads.add("reload"));
+        view.showLoading(true);
+        assertEquals(View.VISIBLE, view.findViewById(R.id.ll_loading).getVisibility());
+        assertEquals(View.GONE, view.findViewById(R.id.ll_error_tip).getVisibility());
+        view.showError(true);
+        assertEquals(View.VISIBLE, view.findViewById(R.id.ll_error_tip).getVisibility());
+        assertEquals(View.GONE, view.findViewById(R.id.ll_loading).getVisibility());
+        view.findViewById(R.id.iv_refresh).performClick();
+        assertEquals(List.of("reload"), reloads);
+    }
+
+    @Test
+    public void toolbarsShowTitleAndMenu() {
+        CommonWebToolbar web = new CommonWebToolbar(activity);
+        web.setTitle("标题");
+        web.centerTitleAndHideBack();
+        assertEquals("标题", web.getTitle().getText().toString());
+        assertEquals(View.GONE, web.getBackButton().getVisibility());
+        List<String> clicks = new ArrayList<>();
+        web.addMenu("text", "分享", null, "#333333", v -> clicks.add("menu"));
+        web.getMenuContainer().performClick();
+        assertEquals(List.of("menu"), clicks);
+
+        CommonNorToolbar nor = new CommonNorToolbar(activity);
+        nor.setTitle("普通");
+        assertEquals("普通", nor.getTitle().getText().toString());
+    }
+
+    @Test
+    public void filterOrderTogglesTheSelectedItemsOrder() {
+        FilterOrderView filter = new FilterOrderView(activity);
+        filter.setTitleList(new String[]{"综合", "价格"});
+        List<String> picks = new ArrayList<>();
+        filter.setOnFilterItemListener((v, bean) -> picks.add(bean.title + bean.status));
+        filter.getChildAt(1).performClick();
+        filter.getChildAt(1).performClick();
+        filter.getChildAt(0).performClick();
+        assertEquals(List.of("价格0", "价格1", "综合0"), picks);
+    }
+
+    @Test
+    public void verifyCodeCountsDownAndResets() {
+        NewVerifyCodeTv code = new NewVerifyCodeTv(activity);
+        code.startCountdown();
+        waitFor(() -> "60s".contentEquals(code.getText()));
+        assertFalse(code.isTimeOut());
+        code.resetWithText("重新获取");
+        assertEquals("重新获取", code.getText().toString());
+        code.release();
+        assertEquals(30f, FitTextView.pxToSp(activity, 30f * activity.getResources().getDisplayMetrics().scaledDensity), 0.01f);
+    }
+
+    @Test
+    public void recyclerLeavesSidewaysMovesToItsChildren() {
+        SdhRecyclerView list = new SdhRecyclerView(activity);
+        long now = SystemClock.uptimeMillis();
+        assertFalse(list.onInterceptTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0)));
+        assertFalse(list.onInterceptTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 60, 12, 0)));
+    }
+
+    @Test
+    public void refreshLayoutAutoRefreshesOnceAtATime() {
+        CustomSmartRefreshLayout layout = new CustomSmartRefreshLayout(activity);
+        ((FrameLayout) activity.findViewById(android.R.id.content)).addView(layout, 400, 800);
+        layout.addView(new TextView(activity));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(layout.autoRefresh(0, 100, 1f, false));
+        assertFalse(layout.autoRefresh(0, 100, 1f, false));
+        assertNotEquals(RefreshState.None, layout.getState());
+    }
+
+    @Test
+    public void slideOutHidesTheParentWhenDone() {
+        View content = new View(activity);
+        FrameLayout parent = new FrameLayout(activity);
+        parent.addView(content, 100, 100);
+        List<String> steps = new ArrayList<>();
+        AnimationUtil.slideOut(content, parent, new AnimationUtil.OnAnimationListener() {
+            @Override
+            public void onAniStart() {
+                steps.add("start");
+            }
+
+            @Override
+            public void onAnimEnd() {
+                steps.add("end");
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(List.of("start", "end"), steps);
+        assertEquals(View.GONE, parent.getVisibility());
+        assertEquals(0, content.getLayoutParams().height);
+    }
+}
