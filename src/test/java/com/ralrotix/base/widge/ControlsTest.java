@@ -1,6 +1,8 @@
 package com.ralrotix.base.widge;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,6 +16,7 @@ import com.ralrotix.commonproject.AppTestCase;
 import com.ralrotix.commonproject.main.test.MainBottomActivity;
 import com.ralrotix.web.view.CustomSmartRefreshLayout;
 import com.ralrotix.web.view.SdhRecyclerView;
+import com.ralrotix.web.view.X5WebView;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Before;
@@ -134,5 +137,36 @@ public class ControlsTest extends AppTestCase {
         assertEquals(List.of("start", "end"), steps);
         assertEquals(View.GONE, parent.getVisibility());
         assertEquals(0, content.getLayoutParams().height);
+    }
+
+    @Test
+    public void progressBarReadsItsAttributesAndDraws() {
+        HorizontalProgressBar bar = new HorizontalProgressBar(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.circle, "@drawable/icon_tab1_selected")
+                .addAttribute(R.attr.startColor, "#FF0000")
+                .addAttribute(R.attr.progress, "30")
+                .build());
+        bar.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.AT_MOST));
+        assertEquals(300, bar.getMeasuredWidth());
+        assertEquals(30, bar.getMeasuredHeight());
+        bar.layout(0, 0, 300, 30);
+        bar.setProgress(150);
+        bar.draw(new Canvas(Bitmap.createBitmap(300, 30, Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    public void webViewReportsScrollAndOnlyRefreshesAtTheTop() {
+        X5WebView web = new X5WebView(activity);
+        CustomSmartRefreshLayout layout = new CustomSmartRefreshLayout(activity);
+        List<Integer> scrolls = new ArrayList<>();
+        web.setmSwipeLayout(layout);
+        web.setOnScrollChangedCallback(scrolls::add);
+        web.getView().scrollTo(0, 50);
+        assertFalse(layout.isEnabled());
+        assertEquals(50, (int) scrolls.get(scrolls.size() - 1));
+        web.getView().scrollTo(0, 0);
+        assertTrue(layout.isEnabled());
+        assertEquals(0, (int) scrolls.get(scrolls.size() - 1));
     }
 }
