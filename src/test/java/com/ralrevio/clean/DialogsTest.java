@@ -92,6 +92,8 @@ public class DialogsTest extends AppTestCase {
         assertNull(host.findViewById(R.id.ret_phone));
         assertEquals("13812345678", server().user(userId).getString("phone"));
         assertEquals("13812345678", PreferencesManager.getAccountPrivatePreference(host).getString("phone", ""));
+        host.findViewById(R.id.update_layout).performClick();
+        assertEquals("当前已经是最新版本，无需更新", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

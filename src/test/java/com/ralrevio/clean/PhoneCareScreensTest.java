@@ -8,6 +8,7 @@ import android.widget.ProgressBar;
 import android.text.SpannableStringBuilder;
 import android.widget.TextView;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
@@ -21,6 +22,8 @@ import com.ralrotix.base.utils.PreferencesManager;
 import com.ralrotix.commonproject.AppTestCase;
 import com.ralrotix.web.CommonWebViewActivity;
 
+import com.umeng.analytics.MobclickAgent;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
@@ -72,6 +76,14 @@ public class PhoneCareScreensTest extends AppTestCase {
         assertEquals("19.9", finalPrice.getText().toString());
         assertEquals("限时优惠¥19.9", ((TextView) screen.findViewById(R.id.tv_banner_price)).getText().toString());
         assertEquals("原价￥99.0", ((TextView) screen.findViewById(R.id.tv_price)).getText().toString());
+
+        NestedScrollView scroll = screen.findViewById(R.id.scroll_view);
+        scroll.getChildAt(0).setMinimumHeight(5_000);
+        scroll.getChildAt(0).requestLayout();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        scroll.scrollTo(0, 10_000);
+        scroll.scrollTo(0, 20_000);
+        assertEquals(1, MobclickAgent.recordedEvents().stream().filter(e -> "look_finish".equals(e.get("eventId"))).count());
 
         screen.findViewById(R.id.tv_pay).performClick();
         assertEquals(MainActivity.class.getName(), AppTestCase.nextStartedActivity());

@@ -2,6 +2,9 @@ package com.ralrotix.commonproject.main;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
@@ -23,6 +26,7 @@ import com.ralrotix.web.ThirdWebFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -107,5 +111,22 @@ public class MainScreensTest extends AppTestCase {
     /** The selected icon of the third bottom tab. */
     private static final class MainTabHelperIcons {
         static final int SELECTED_3 = com.ralrotix.commonproject.main.test.MainTabHelper.selectedIcons[2];
+    }
+
+    @Test
+    public void mainScreenMutesWithTheScreenAndExitsOnADoubleBack() {
+        MainActivity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AudioManager audio = (AudioManager) screen.getSystemService(Context.AUDIO_SERVICE);
+        screen.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        waitFor(() -> audio.isStreamMute(AudioManager.STREAM_MUSIC));
+        screen.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        waitFor(() -> !audio.isStreamMute(AudioManager.STREAM_MUSIC));
+
+        screen.onBackPressed();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("连续点击，退出手机保养大师！", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+        screen.onBackPressed();
+        waitFor(screen::isFinishing);
     }
 }
