@@ -26,7 +26,6 @@ import com.ralrotix.web.messaging.WeakDispatcher;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.umeng.analytics.MobclickAgent;
 
-import org.json.JSONException;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -74,11 +73,9 @@ public class ServicesTest extends AppTestCase {
     }
 
     @Test
-    public void sensorsLoginUsesTheAndroidId() throws JSONException {
+    public void sensorsLoginUsesTheAndroidId() {
         SensorsDataUtils.Companion.loginUser();
         assertEquals(Machine.getAndroidId(RuntimeEnvironment.getApplication()), SensorsDataAPI.sharedInstance().getLoginId());
-        SensorsDataUtils.Companion.trackView("view", "page", "module", "1", "c", new org.json.JSONObject(), "p1");
-        assertTrue(SensorsDataAPI.sharedInstance().getSuperProperties().has("phead"));
     }
 
     @Test

@@ -123,8 +123,7 @@ public class MainScreensTest extends AppTestCase {
         waitFor(() -> !audio.isStreamMute(AudioManager.STREAM_MUSIC));
 
         screen.onBackPressed();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("连续点击，退出手机保养大师！", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> ShadowToast.showedToast("连续点击，退出手机保养大师！"));
         assertFalse(screen.isFinishing());
         screen.onBackPressed();
         waitFor(screen::isFinishing);
