@@ -1,38 +1,12 @@
 package com.ralrotix.base.net;
 
 /**
- * Envelope of the newer server format: code 0 is success, and data holds the payload.
+ * Envelope of the newer server format: the same fields, with code 0 as success.
  */
-public class CustomNewResponse<T> {
-    private int code;
-    private String message;
-    private T data;
+public class CustomNewResponse<T> extends CustomResponse<T> {
 
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public T getData() {
-        return data;
-    }
-
-    public void setData(T data) {
-        this.data = data;
-    }
-
+    @Override
     public boolean isSuccess() {
-        return code == 0;
+        return getCode() == 0;
     }
 }
