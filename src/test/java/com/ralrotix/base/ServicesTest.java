@@ -31,10 +31,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.annotation.Annotation;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
@@ -79,9 +82,19 @@ public class ServicesTest extends AppTestCase {
     }
 
     @Test
-    public void channelFallsBackToMetaDataThenToTheDefault() {
+    public void channelComesFromTheApkThenMetaDataThenTheDefault() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         assertEquals(ChannelUtil.DEFAULT_CHANNEL_CODE, ChannelUtil.getChannel(app));
+        File apk = File.createTempFile("app", ".apk");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            zip.putNextEntry(new ZipEntry("META-INF/channel_7000"));
+            zip.closeEntry();
+        }
+        String sourceDir = app.getApplicationInfo().sourceDir;
+        app.getApplicationInfo().sourceDir = apk.getPath();
+        assertEquals(7000, ChannelUtil.getChannel(app));
+        app.getApplicationInfo().sourceDir = sourceDir;
+
         ApplicationInfo info = app.getApplicationInfo();
         info.metaData = new Bundle();
         info.metaData.putString("360_CHANNEL", "6000");
