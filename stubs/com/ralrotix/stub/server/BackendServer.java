@@ -23,7 +23,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Stand-in for the app's backend, which cannot be had here: a small JDK HTTP server on this
@@ -48,9 +47,7 @@ public class BackendServer {
     private final Map<String, List<String>> actions = new HashMap<>();
     private final List<JSONObject> orders = new ArrayList<>();
     private final List<JSONObject> statEvents = new ArrayList<>();
-    private final List<JSONObject> logs = new ArrayList<>();
     private final List<String> requestLog = Collections.synchronizedList(new ArrayList<String>());
-    private final AtomicInteger sensorsUploads = new AtomicInteger();
     private final JSONObject exports;
     private volatile boolean offline;
 
@@ -184,7 +181,6 @@ public class BackendServer {
             case "/shop_core/base/stat/log":
                 return statLog(body);
             case "/app/log":
-                logs.add(JSON.parseObject(body.isEmpty() ? "{}" : body));
                 return ok("ok");
             case "/app/active/first":
                 return JSON.parseObject("{\"result\":{\"status\":1},\"data\":{\"accessToken\":\""
@@ -192,7 +188,6 @@ public class BackendServer {
             case "/app/pangle/callback":
                 return JSON.parseObject("{\"result\":{\"status\":1}}");
             case "/shop_statistics/base/stat/sa-upload":
-                sensorsUploads.incrementAndGet();
                 return ok("ok");
             default:
                 return fail(NOT_FOUND, "no such path: " + path);

@@ -12,6 +12,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
+import com.alibaba.fastjson.JSON;
 import com.ralrevio.clean.agree.AgreementActivity;
 import com.ralrevio.clean.bean.ItemSpeed;
 import com.ralrevio.clean.bean.Speed;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,7 +71,7 @@ public class PhoneCareScreensTest extends AppTestCase {
 
     @Test
     public void payScreenShowsServedPricesAndPayOpensMain() {
-        AppTestCase.activateUser(RuntimeEnvironment.getApplication());
+        String userId = JSON.parseObject(AppTestCase.activateUser(RuntimeEnvironment.getApplication())).getString("userId");
         Activity screen = Robolectric.buildActivity(PayActivity.class).setup().get();
         TextView finalPrice = screen.findViewById(R.id.tv_final_price);
         AppTestCase.waitFor(() -> !"--".contentEquals(finalPrice.getText()));
@@ -87,6 +89,7 @@ public class PhoneCareScreensTest extends AppTestCase {
 
         screen.findViewById(R.id.tv_pay).performClick();
         assertEquals(MainActivity.class.getName(), AppTestCase.nextStartedActivity());
+        assertEquals(List.of("VIEW_OPEN", "CLICK_OPEN"), server().actions(userId));
         assertTrue(screen.isFinishing());
     }
 
