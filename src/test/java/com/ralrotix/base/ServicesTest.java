@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.provider.Settings;
 
 import com.alibaba.fastjson.JSONObject;
 import com.bytedance.msdk.api.TTMediationAdSdk;
@@ -17,7 +18,6 @@ import com.ralrotix.base.consts.IGlobalPathConsts;
 import com.ralrotix.base.net.JsonBean;
 import com.ralrotix.base.net.factory.JsonBeanConvertFactory;
 import com.ralrotix.base.utils.ARouterUtils;
-import com.ralrotix.base.utils.Machine;
 import com.ralrotix.base.utils.PreferencesManager;
 import com.ralrotix.commonproject.AppTestCase;
 import com.ralrotix.commonproject.ads.AdSdkInitializer;
@@ -77,8 +77,9 @@ public class ServicesTest extends AppTestCase {
 
     @Test
     public void sensorsLoginUsesTheAndroidId() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
         SensorsDataUtils.Companion.loginUser();
-        assertEquals(Machine.getAndroidId(RuntimeEnvironment.getApplication()), SensorsDataAPI.sharedInstance().getLoginId());
+        waitFor(() -> "a1b2c3d4".equals(SensorsDataAPI.sharedInstance().getLoginId()));
     }
 
     @Test

@@ -46,9 +46,13 @@ public abstract class AppTestCase {
         }
     }
 
+    /**
+     * Each Robolectric sandbox starts its own backend; the app reads the root URL at each call,
+     * so it is pointed at this sandbox's server again before each class.
+     */
     @BeforeClass
     public static void startBackend() {
-        server();
+        System.setProperty("app.root.url", server().rootUrl());
     }
 
     /**

@@ -27,17 +27,6 @@ public interface ApiService {
     Observable<CustomResponse<List<ExportBean>>> getExportation(@Path("exportCode") String exportCode);
 
     /**
-     *
-     * @param imei IMEI
-     * @param androidid AndroidId
-     * @param oaid OAID
-     * @param mac MAC
-     * @param ip IP
-     * @param packageName APP包名
-     * @param channel 渠道名
-     * desc : 获取归因数据
-     */
-    /**
      * desc : 获取应用配置
      */
     @GET("app/config")
@@ -49,6 +38,17 @@ public interface ApiService {
     @GET("app/user/info")
     Observable<CustomResponse<UserInfo>> getUserInfo(@Query("androidid") String androidid);
 
+    /**
+     *
+     * @param imei IMEI
+     * @param androidid AndroidId
+     * @param oaid OAID
+     * @param mac MAC
+     * @param ip IP
+     * @param packageName APP包名
+     * @param channel 渠道名
+     * desc : 获取归因数据
+     */
     @GET("app/attribution")
     Observable<CustomResponse<User>> getAttribution(@Query("imei") String imei, @Query("androidid") String androidid, @Query("oaid") String oaid,  @Query("mac") String mac,  @Query("ip") String ip, @Query("packageName") String packageName, @Query("channel") String channel );
 

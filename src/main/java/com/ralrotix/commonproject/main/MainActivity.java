@@ -217,16 +217,15 @@ public class MainActivity extends BaseActivity {
                     pagerAdapter.notifyDataSetChanged();
 
                     exportBeans = mainTabData.getExports();
-                    // A refresh started by logout only closes the dialog and clears the flag; the
-                    // tab layout is rebuilt from exports only on other loads.
+                    // A refresh started by logout also closes the dialog and clears the flag; the
+                    // tab layout is rebuilt from exports on every load.
                     if (viewHolder.pendingRefresh) {
                         if (loadingDialog != null && loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
                         viewHolder.pendingRefresh = false;
-                    } else {
-                        binding.mainTab.updateTabLayoutFromNet(exportBeans);
                     }
+                    binding.mainTab.updateTabLayoutFromNet(exportBeans);
                     updateCurrentFragment();
                     // Reapplies the last intent from onNewIntent now that exportBeans is set, so a
                     // tab requested before data arrived still gets selected.

@@ -4,13 +4,18 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
+import android.view.ContextThemeWrapper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ralrevio.clean.pay.PayActivity;
+import com.ralrotix.base.bus.LiveDataBus;
+import com.ralrotix.base.utils.ARouterUtils;
 import com.ralrotix.base.utils.PreferencesManager;
 import com.ralrotix.base.widge.ScrollableViewPager;
 import com.ralrotix.base.widge.tablayout.TabLayout;
@@ -26,12 +31,14 @@ import com.ralrotix.web.ThirdWebFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +82,52 @@ public class MainScreensTest extends AppTestCase {
         MainTabView tabs = screen.findViewById(R.id.main_tab);
         assertEquals(3, tabs.getTabCount());
         assertTrue(server().requests().contains("GET /novel-app/exportation/tab"));
+    }
+
+    @Test
+    public void aTabAskedForByNameReachesTheRunningScreenAndTitlesSurviveALogoutReload() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity screen = controller.get();
+        MainTabView tabs = screen.findViewById(R.id.main_tab);
+        waitFor(() -> "首页福利我的".equals(tabTitles(tabs)));
+
+        ARouterUtils.launchHomeTab("PROFILE");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK,
+                screen.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode);
+        controller.newIntent(intent);
+        waitFor(() -> tabs.getSelectedTabPosition() == 2);
+
+        ScrollableViewPager pager = screen.findViewById(R.id.view_pager);
+        Object before = pager.getAdapter();
+        LiveDataBus.get().with("logout_success").postValue(true);
+        waitFor(() -> pager.getAdapter() != before);
+        assertEquals("首页福利我的", tabTitles(tabs));
+    }
+
+    private static String tabTitles(MainTabView tabs) {
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            View view = tabs.getTabAt(i).getCustomView();
+            titles.append(view == null ? "" : ((TextView) view.findViewById(R.id.tab_name)).getText());
+        }
+        return titles.toString();
+    }
+
+    @Test
+    public void shrinkingTheTabListKeepsTheFirstTabs() {
+        List<ExportBean> exports = new Gson().fromJson(JSON.parseObject(read()).getString("tab"),
+                new TypeToken<List<ExportBean>>() { }.getType());
+        exports.add(exports.get(0));
+        MainTabView tabs = new MainTabView(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme));
+        tabs.changeTabList(exports);
+        assertEquals(4, tabs.getTabCount());
+        TabLayout.Tab first = tabs.getTabAt(0);
+        TabLayout.Tab second = tabs.getTabAt(1);
+        tabs.changeTabList(exports.subList(0, 2));
+        assertEquals(2, tabs.getTabCount());
+        assertSame(first, tabs.getTabAt(0));
+        assertSame(second, tabs.getTabAt(1));
     }
 
     @Test

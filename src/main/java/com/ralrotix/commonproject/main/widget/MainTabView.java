@@ -294,7 +294,7 @@ public class MainTabView extends TabLayout {
             } else if (mMainTabData.size() < this.getTabCount()) {
                 int cout = this.getTabCount() - mMainTabData.size();
                 for (int i = 0; i < cout; i++) {
-                    this.removeTabAt(mMainTabData.size() - i);
+                    this.removeTabAt(this.getTabCount() - 1);
                 }
             }
 
