@@ -89,6 +89,7 @@ public class DialogsTest extends AppTestCase {
         host.findViewById(R.id.rt_login).performClick();
         TextView phone = host.findViewById(R.id.tv_phone);
         waitFor(() -> "欢迎 138****5678".contentEquals(phone.getText()));
+        waitFor(() -> host.findViewById(R.id.enter_button).getVisibility() == View.GONE);
         assertNull(host.findViewById(R.id.ret_phone));
         assertEquals("13812345678", server().user(userId).getString("phone"));
         assertEquals("13812345678", PreferencesManager.getAccountPrivatePreference(host).getString("phone", ""));

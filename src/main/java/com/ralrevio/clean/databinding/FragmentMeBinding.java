@@ -37,8 +37,13 @@ public class FragmentMeBinding extends PlainDataBinding {
         cacheLayout = root.findViewById(R.id.cache_layout);
     }
 
+    /** The login entry is hidden once the holder reports a login. */
     public void setHolder(MeHolder holder) {
         this.holder = holder;
+        if (holder != null && getLifecycleOwner() != null) {
+            holder.isLogin().observe(getLifecycleOwner(), isLogin ->
+                    enterButton.setVisibility(Boolean.TRUE.equals(isLogin) ? View.GONE : View.VISIBLE));
+        }
     }
 
     public MeHolder getHolder() {
