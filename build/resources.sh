@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Run by maven-antrun-plugin in generate-sources. Rewrites the AARs and the annotation processor
-# built on the old support library (ARouter, SmartRefreshLayout) to AndroidX with jetifier. For each
+# built on the old support library (ARouter, SmartRefreshLayout and its classic header) to AndroidX with jetifier. For each
 # AAR in target/aar it then unpacks its classes into target/classes, fixes its values for aapt v1
 # and links all resources with Debian's aapt into R (target/generated-sources/r) and
 # target/resources.ap_, which Robolectric reads.
@@ -12,11 +12,12 @@ X=$T/aar-unpacked
 rm -rf "$X" "$T/generated-sources/r"
 mkdir -p "$X" "$T/classes" "$T/generated-sources/r" "$T/apt"
 
-java -cp "$1" build/Jetify.java \
-  "$T/aar/arouter-api.aar" "$T/apt/arouter-api.aar" \
-  "$T/aar/refresh-layout-kernel.aar" "$T/apt/refresh-layout-kernel.aar" \
+refresh="refresh-layout-kernel refresh-header-classics refresh-footer-classics refresh-drawable-paint"
+pairs=()
+for name in arouter-api $refresh; do pairs+=("$T/aar/$name.aar" "$T/apt/$name.aar"); done
+java -cp "$1" build/Jetify.java "${pairs[@]}" \
   "$T/apt/arouter-compiler.jar" "$T/apt/arouter-compiler-androidx.jar"
-cp "$T/apt/arouter-api.aar" "$T/apt/refresh-layout-kernel.aar" "$T/aar/"
+for name in arouter-api $refresh; do cp "$T/apt/$name.aar" "$T/aar/"; done
 
 res_args=()
 packages=()

@@ -11,6 +11,8 @@ import com.ralrotix.base.channel.ChannelUtil;
 import com.ralrotix.base.net.NetWorkManager;
 import com.ralrotix.base.utils.ContextUtil;
 import com.ralrotix.commonproject.ads.AdSdkInitializer;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -18,7 +20,7 @@ import java.util.Map;
 
 /**
  * The app: sets up the context holder, the router with every route of the app, the network,
- * analytics and the ad SDK.
+ * analytics, the ad SDK and the pull-to-refresh header.
  */
 public class CommonApplication extends Application {
     /**
@@ -40,6 +42,8 @@ public class CommonApplication extends Application {
                 null, BuildConfig.DEBUG);
         SensorsDataUtils.Companion.initSensors(this);
         AdSdkInitializer.init(this);
+        // The 2.x kernel has no header of its own; without one a refresh never ends.
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new ClassicsHeader(context));
     }
 
     /**

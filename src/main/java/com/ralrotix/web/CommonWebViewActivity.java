@@ -8,16 +8,15 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.ralrotix.base.bean.Action;
 import com.ralrotix.base.bean.ConfigParams;
 import com.ralrotix.base.utils.GsonUtil;
 import com.ralrotix.web.delegate.BaseWebDelegate;
 import com.ralrotix.web.delegate.X5WebViewDelegate;
 
 /**
- * The web page screen. The "action" extra is an Action JSON whose launch parameters (htmlUrl,
- * title, withHead, userPost, ...) become the page's ConfigParams; an X5WebViewDelegate shows the
- * page and gets this screen's lifecycle, back press and results.
+ * The web page screen. The "action" extra is an Action JSON whose launchParams object (htmlUrl,
+ * title, showToolbar, usePost, postData, ...) is read as the page's ConfigParams; an
+ * X5WebViewDelegate shows the page and gets this screen's lifecycle, back press and results.
  */
 @Route(path = "/web/CommonWebViewActivity")
 public class CommonWebViewActivity extends AppCompatActivity {
@@ -31,13 +30,14 @@ public class CommonWebViewActivity extends AppCompatActivity {
         webDelegate.setContentView(getWindow().getDecorView(), false);
     }
 
+    /** The action as this screen reads it: its launch parameters are the page's options. */
+    private static class PageAction {
+        ConfigParams launchParams;
+    }
+
     protected ConfigParams buildConfigParams() {
-        Action action = GsonUtil.fromJson(getIntent().getStringExtra("action"), Action.class);
-        ConfigParams params = null;
-        if (action != null && action.getLaunchParams() != null) {
-            params = GsonUtil.fromJson(GsonUtil.toJson(action.getLaunchParams()), ConfigParams.class);
-        }
-        return params == null ? new ConfigParams() : params;
+        PageAction action = GsonUtil.fromJson(getIntent().getStringExtra("action"), PageAction.class);
+        return action == null || action.launchParams == null ? new ConfigParams() : action.launchParams;
     }
 
     @Override

@@ -3,7 +3,9 @@ package com.ralrotix.web;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.ralrotix.base.bean.SpiderWebBean;
 import com.ralrotix.base.callback.ActionCallback;
@@ -13,6 +15,8 @@ import com.ralrotix.commonproject.main.test.MainWebFragment;
 import com.ralrotix.web.provider.WebServiceProvider;
 import com.ralrotix.web.view.X5WebView;
 import com.ralrotix.web.webinterface.WebInterface;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -51,9 +55,28 @@ public class WebPagesTest extends AppTestCase {
         waitFor(() -> web.getLastLoadedUrl().startsWith("javascript:"));
         assertEquals("javascript:handleMessage(\"refresh\",\"{\\\"n\\\":1}\")", web.getLastLoadedUrl());
 
-        platform.setTitleStyle("新标题", "#333333", "#ffffff", "#333333", false);
+        platform.setTitleStyle("#00000000", "#ffffff", "新标题", "center", false);
+        waitFor(() -> "新标题".contentEquals(((TextView) page.findViewById(R.id.title)).getText()));
         platform.close();
         waitFor(page::isFinishing);
+    }
+
+    @Test
+    public void actionPageOptionsReachThePageAndAPageRefreshEnds() {
+        String action = "{\"launch\":\"/web/CommonWebViewActivity\",\"launchParams\":{\"htmlUrl\":\""
+                + server().rootUrl() + "h5/page.html\",\"showToolbar\":false}}";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonWebViewActivity.class).putExtra("action", action);
+        Activity page = Robolectric.buildActivity(CommonWebViewActivity.class, intent).setup().get();
+        assertEquals(View.GONE, page.findViewById(R.id.toolbar).getVisibility());
+
+        WebInterface platform = (WebInterface) webOf(page).getJavascriptInterface("Platform");
+        SmartRefreshLayout refresh = page.findViewById(R.id.smart_layout);
+        platform.enablePullToRefresh(true);
+        waitFor(() -> refresh.autoRefresh(0));
+        waitFor(() -> refresh.getState() == RefreshState.Refreshing);
+        assertEquals("javascript:reloadXML()", webOf(page).getLastLoadedUrl());
+        platform.onRefreshComplete();
+        waitFor(() -> refresh.getState() == RefreshState.None);
     }
 
     @Test

@@ -145,11 +145,13 @@ public class WebInterface {
     }
 
     /**
-     * Adds a toolbar button; a tap calls the page's onClick function if it names one.
+     * Adds a toolbar button of the given menu type ("text" or "image"): content is its text or
+     * the image shown while the toolbar is transparent, opaqueUrl the image once it is opaque,
+     * color the text color. The page is given no call back when it is tapped.
      */
     @JavascriptInterface
-    public void addRightButton(String url, String id, String link, String onClick) {
-        post(() -> handler.addRightButton(url, id, link, onClick, v -> onCallbackJs(onClick)));
+    public void addRightButton(String type, String content, String opaqueUrl, String color) {
+        post(() -> handler.addRightButton(type, content, opaqueUrl, color, null));
     }
 
     @JavascriptInterface
@@ -267,9 +269,13 @@ public class WebInterface {
         post(() -> handler.setBackGround(argb, titleColor));
     }
 
+    /**
+     * Styles the title bar: its tint while transparent and once opaque, the title, its alignment
+     * ("left" or "center") and whether the bar changes color as the page scrolls.
+     */
     @JavascriptInterface
-    public void setTitleStyle(String title, String titleColor, String backgroundColor, String backButtonColor, boolean isFull) {
-        post(() -> handler.setTitleStyle(title, titleColor, backgroundColor, backButtonColor, isFull));
+    public void setTitleStyle(String transparentColor, String opaqueColor, String title, String titleAlign, boolean changeColorOnScroll) {
+        post(() -> handler.setTitleStyle(transparentColor, opaqueColor, title, titleAlign, changeColorOnScroll));
     }
 
     @JavascriptInterface
@@ -288,8 +294,8 @@ public class WebInterface {
     }
 
     /**
-     * Loads pages in the background to the given depth; the result calls the page's callback
-     * with "1" on success or "0" on failure.
+     * Asks the host for a background load of pages to the given depth. Both hosts leave it
+     * empty, so callBack is never called.
      */
     @JavascriptInterface
     public void spiderWeb(int depth, String callBack) {
