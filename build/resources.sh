@@ -1,9 +1,9 @@
 #!/usr/bin/env bash
 # Run by maven-antrun-plugin in generate-sources. Rewrites the AARs and the annotation processor
-# built on the old support library (ARouter, SmartRefreshLayout and its classic header) to AndroidX with jetifier. For each
-# AAR in target/aar it then unpacks its classes into target/classes, fixes its values for aapt v1
-# and links all resources with Debian's aapt into R (target/generated-sources/r) and
-# target/resources.ap_, which Robolectric reads.
+# built on the old support library (ARouter, SmartRefreshLayout and its classic header) to AndroidX
+# with jetifier. For each AAR in target/aar it then unpacks its classes into target/classes, fixes
+# its values for aapt v1 and links all resources with Debian's aapt into R
+# (target/generated-sources/r) and target/resources.ap_, which Robolectric reads.
 # Argument 1: the class path of jetifier-processor.
 set -euo pipefail
 cd "$(dirname "$0")/.."

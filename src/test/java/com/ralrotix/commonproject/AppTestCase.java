@@ -40,7 +40,6 @@ public abstract class AppTestCase {
         try {
             SERVER = new BackendServer(0);
             SERVER.start();
-            System.setProperty("app.root.url", SERVER.rootUrl());
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
@@ -48,7 +47,7 @@ public abstract class AppTestCase {
 
     /**
      * Each Robolectric sandbox starts its own backend; the app reads the root URL at each call,
-     * so it is pointed at this sandbox's server again before each class.
+     * so it is pointed at this sandbox's server before each class, ahead of its Applications.
      */
     @BeforeClass
     public static void startBackend() {

@@ -116,8 +116,7 @@ public class MainScreensTest extends AppTestCase {
 
     @Test
     public void shrinkingTheTabListKeepsTheFirstTabs() {
-        List<ExportBean> exports = new Gson().fromJson(JSON.parseObject(read()).getString("tab"),
-                new TypeToken<List<ExportBean>>() { }.getType());
+        List<ExportBean> exports = servedExports();
         exports.add(exports.get(0));
         MainTabView tabs = new MainTabView(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme));
         tabs.changeTabList(exports);
@@ -132,13 +131,17 @@ public class MainScreensTest extends AppTestCase {
 
     @Test
     public void tabPositionIsFoundByCodeForWebTabsAndByTabOtherwise() {
-        List<ExportBean> exports = new Gson().fromJson(JSON.parseObject(read()).getString("tab"),
-                new TypeToken<List<ExportBean>>() { }.getType());
+        List<ExportBean> exports = servedExports();
         MainViewHolder holder = new MainViewHolder(RuntimeEnvironment.getApplication(), null);
         assertEquals(1, holder.findTabPosition(exports, "web", "welfare"));
         assertEquals(2, holder.findTabPosition(exports, "PROFILE", null));
         assertEquals(-1, holder.findTabPosition(exports, "web", "missing"));
         assertEquals(-1, holder.findTabPosition(null, "web", "home"));
+    }
+
+    private static List<ExportBean> servedExports() {
+        return new Gson().fromJson(JSON.parseObject(read()).getString("tab"),
+                new TypeToken<List<ExportBean>>() { }.getType());
     }
 
     private static String read() {
