@@ -89,6 +89,7 @@ public class PhoneCareScreensTest extends AppTestCase {
 
         screen.findViewById(R.id.tv_pay).performClick();
         assertEquals(MainActivity.class.getName(), AppTestCase.nextStartedActivity());
+        AppTestCase.waitFor(() -> server().actions(userId).size() >= 2);
         assertEquals(List.of("VIEW_OPEN", "CLICK_OPEN"), server().actions(userId));
         assertTrue(screen.isFinishing());
     }
