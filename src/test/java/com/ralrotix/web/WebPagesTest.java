@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -57,6 +58,11 @@ public class WebPagesTest extends AppTestCase {
 
         platform.setTitleStyle("#00000000", "#ffffff", "新标题", "center", false);
         waitFor(() -> "新标题".contentEquals(((TextView) page.findViewById(R.id.title)).getText()));
+        platform.addRightButton("text", "分享", "", "#333333", "onShare");
+        ViewGroup menu = page.findViewById(R.id.action_bar_menu_container);
+        waitFor(() -> menu.getChildAt(0) instanceof TextView && "分享".contentEquals(((TextView) menu.getChildAt(0)).getText()));
+        menu.performClick();
+        waitFor(() -> web.getLastLoadedUrl().equals("javascript:onShare()"));
         platform.close();
         waitFor(page::isFinishing);
     }

@@ -147,11 +147,11 @@ public class WebInterface {
     /**
      * Adds a toolbar button of the given menu type ("text" or "image"): content is its text or
      * the image shown while the toolbar is transparent, opaqueUrl the image once it is opaque,
-     * color the text color. The page is given no call back when it is tapped.
+     * color the text color. A tap calls the page's callBack.
      */
     @JavascriptInterface
-    public void addRightButton(String type, String content, String opaqueUrl, String color) {
-        post(() -> handler.addRightButton(type, content, opaqueUrl, color, null));
+    public void addRightButton(String type, String content, String opaqueUrl, String color, String callBack) {
+        post(() -> handler.addRightButton(type, content, opaqueUrl, color, v -> onCallbackJs(callBack)));
     }
 
     @JavascriptInterface
