@@ -82,6 +82,7 @@ public class DialogsTest extends AppTestCase {
         ViewPager2 pages = host.findViewById(R.id.vp_contain);
         pages.setCurrentItem(1, false);
         waitFor(() -> host.findViewById(R.id.enter_button) != null);
+        assertEquals("1", ((TextView) host.findViewById(R.id.tv_day)).getText().toString());
         host.findViewById(R.id.enter_button).performClick();
         View login = host.findViewById(R.id.ret_phone);
         assertNotNull(login);

@@ -95,6 +95,15 @@ public class PhoneCareScreensTest extends AppTestCase {
     }
 
     @Test
+    public void payScreenOpensForAStoredUserWithoutAnAdvertiser() {
+        PreferencesManager.getAccountPrivatePreference(RuntimeEnvironment.getApplication()).putString("user", "{\"userId\":\"u1\"}");
+        Activity screen = Robolectric.buildActivity(PayActivity.class).setup().get();
+        TextView finalPrice = screen.findViewById(R.id.tv_final_price);
+        AppTestCase.waitFor(() -> !"--".contentEquals(finalPrice.getText()));
+        assertEquals("29.9", finalPrice.getText().toString());
+    }
+
+    @Test
     public void mainScreenTabsFollowThePageAndHomeShowsTodaysRuns() {
         PreferencesManager.getAccountPrivatePreference(RuntimeEnvironment.getApplication())
                 .putLong("active_time", System.currentTimeMillis() - 61_000);

@@ -5,11 +5,13 @@ import androidx.lifecycle.Observer;
 import com.alibaba.fastjson.JSONObject;
 import com.ralrotix.base.bus.LiveDataBus;
 import com.ralrotix.base.net.CustomBody;
+import com.ralrotix.base.net.CustomNewResponse;
 import com.ralrotix.base.net.CustomResponse;
 import com.ralrotix.base.net.exception.ApiException;
 import com.ralrotix.base.net.exception.CustomException;
 import com.ralrotix.base.net.transformer.ResponseTransformer;
 import com.ralrotix.base.utils.MD5Util;
+import com.ralrotix.base.utils.PHeaderUtil;
 import com.ralrotix.base.utils.PhoneFormatCheckUtils;
 import com.ralrotix.base.utils.PreferencesManager;
 import com.ralrotix.commonproject.AppTestCase;
@@ -88,6 +90,19 @@ public class BaseRulesTest extends AppTestCase {
         TestObserver<String> offline = Observable.<CustomResponse<String>>error(new IOException("down"))
                 .compose(ResponseTransformer.<String>handleResult()).test();
         assertEquals(CustomException.NETWORK_ERROR, ((ApiException) offline.errors().get(0)).getCode());
+
+        CustomResponse<String> noData = new CustomResponse<>();
+        noData.setCode(CustomResponse.SUCCESS_CODE);
+        Observable.just(noData).compose(ResponseTransformer.<String>handleResult()).test().assertNoErrors().assertComplete();
+        CustomNewResponse<String> newNoData = new CustomNewResponse<>();
+        Observable.just(newNoData).compose(ResponseTransformer.<String>handleNewResult()).test().assertNoErrors().assertComplete();
+    }
+
+    @Test
+    public void loginFollowsTheSavedToken() {
+        assertFalse(PHeaderUtil.INSTANCE.isLogin());
+        PHeaderUtil.saveAccessToken("token");
+        assertTrue(PHeaderUtil.INSTANCE.isLogin());
     }
 
     @Test

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,6 +48,7 @@ import retrofit2.Converter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -169,7 +171,7 @@ public class ServicesTest extends AppTestCase {
         assertEquals("", bean.get("none"));
         assertEquals(List.of(1L, 2L), bean.getLongList("ids"));
         assertNull(factory.responseBodyConverter(String.class, new Annotation[0], null));
-        assertNull(converter.convert(ResponseBody.create(MediaType.parse("application/json"), "[1]")));
+        assertThrows(IOException.class, () -> converter.convert(ResponseBody.create(MediaType.parse("application/json"), "[1]")));
         assertEquals(-1, new JsonBean().getInt("n"));
 
         @SuppressWarnings("unchecked")

@@ -2,7 +2,13 @@ package com.ralrotix.web;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.ralrevio.clean.UrlUtil;
@@ -15,7 +21,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.time.Duration;
+import java.util.Map;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,5 +45,39 @@ public class CommonWebViewActivityTest extends AppTestCase {
         ShadowWebView shadow = shadowOf(system);
         assertEquals(BuildConfig.USER_URL, shadow.getLastLoadedUrl());
         assertTrue(shadow.getLastAdditionalHttpHeaders().get("phead").contains("\"platform\":\"android\""));
+
+        // A link is loaded once, by the page; the header goes only to the page's own host.
+        String next = Uri.parse(BuildConfig.USER_URL).buildUpon().path("next.html").build().toString();
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(system, next));
+        assertEquals(next, shadow.getLastLoadedUrl());
+        assertTrue(shadow.getLastAdditionalHttpHeaders().containsKey("phead"));
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(system, "https://other.example/page.html"));
+        assertEquals("https://other.example/page.html", shadow.getLastLoadedUrl());
+        assertFalse(shadow.getLastAdditionalHttpHeaders() != null && shadow.getLastAdditionalHttpHeaders().containsKey("phead"));
+
+        // A failed main-frame load, or one past the timeout, ends with the error page.
+        View error = activity.findViewById(R.id.ll_error_tip);
+        shadow.getWebViewClient().onReceivedError(system, mainFrame(next), new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+            public CharSequence getDescription() { return "unreachable"; }
+        });
+        shadow.getWebChromeClient().onProgressChanged(system, 100);
+        assertTrue(error.isShown());
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(system, next));
+        assertFalse(error.isShown());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        shadow.getWebChromeClient().onProgressChanged(system, 100);
+        assertTrue(error.isShown());
+    }
+
+    private static WebResourceRequest mainFrame(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Map.of(); }
+        };
     }
 }

@@ -93,6 +93,21 @@ public class WebPagesTest extends AppTestCase {
         ShadowWebView web = shadowOf((WebView) ((X5WebView) fragment.getView().findViewById(R.id.web_view)).getView());
         assertEquals(server().rootUrl() + "h5/main.html", web.getLastLoadedUrl());
         assertTrue(web.getLastAdditionalHttpHeaders().containsKey("phead"));
+
+        // A link on the page's own host is loaded once, here, with the header; another host's
+        // page is left to the web view.
+        WebView view = (WebView) ((X5WebView) fragment.getView().findViewById(R.id.web_view)).getView();
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(view, server().rootUrl() + "h5/next.html"));
+        assertEquals(server().rootUrl() + "h5/next.html", web.getLastLoadedUrl());
+        assertTrue(web.getLastAdditionalHttpHeaders().containsKey("phead"));
+        assertFalse(web.getWebViewClient().shouldOverrideUrlLoading(view, "https://other.example/page.html"));
+        assertEquals(server().rootUrl() + "h5/next.html", web.getLastLoadedUrl());
+
+        // A load past the timeout ends with the error view.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        web.getWebChromeClient().onProgressChanged(view, 100);
+        assertTrue(fragment.getView().findViewById(R.id.ll_error_tip).isShown());
+        assertFalse(fragment.getView().findViewById(R.id.ll_loading).isShown());
     }
 
     @Test

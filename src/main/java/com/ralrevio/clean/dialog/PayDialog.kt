@@ -267,7 +267,7 @@ class PayDialog(
                 dismiss()
             }
         })
-        dialog.dismissPopup()
+        dialog.showPopup()
     }
 
 }

@@ -290,7 +290,7 @@ class PayPhoneDialog(context: Activity, private val price: Float?, private val o
                 dismiss()
             }
         })
-        payResultDialog.dismissPopup()
+        payResultDialog.showPopup()
     }
     fun login(phone : String) {
         var userId = ""
@@ -319,6 +319,9 @@ class PayPhoneDialog(context: Activity, private val price: Float?, private val o
             }
 
             override fun onLoadingFailed(code: String?) {
+                MainScope().launch {
+                    ToastUtils.showSysToast("绑定手机号失败，请重试")
+                }
             }
         })
     }

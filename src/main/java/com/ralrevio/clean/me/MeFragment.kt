@@ -43,18 +43,17 @@ class MeFragment : BaseMVVMFragment<FragmentMeBinding, MeHolder>() {
         })
         mDataBinding.tvVersion.text = AppUtils.getAppVersion(activity!!)
         updatePhoneText()
-        // This is 0 when no activation time has been stored. The day count is then measured from
-        // time 0.
+        // With no activation time stored yet, today is the first day.
         val time = PreferencesManager.getAccountPrivatePreference(activity!!)
-            .getLong("active_time", 0)
+            .getLong("active_time", System.currentTimeMillis())
         val dayDiff = DateUtils.dateDiff(
             time, System.currentTimeMillis()
         )
         // The activation day counts as day 1, so a gap of zero days shows "1".
         mDataBinding.tvDay.text = "${dayDiff + 1}"
-        // This observer is tied to the activity's lifecycle. Each post on "login" re-reads the
+        // This observer is tied to the view's lifecycle. Each post on "login" re-reads the
         // stored phone and refreshes the text.
-        LiveDataBus.get().with("login").observe(activity!!, Observer {
+        LiveDataBus.get().with("login").observe(viewLifecycleOwner, Observer {
             updatePhoneText()
         })
         mDataBinding.updateLayout.setOnClickListener(View.OnClickListener {
@@ -89,7 +88,7 @@ class MeFragment : BaseMVVMFragment<FragmentMeBinding, MeHolder>() {
     private fun openLoginDialog() {
         val loginDialog: BaseBottomPopupDialog = LoginDialog(activity!!)
         loginDialog.setOnSureListener(LoginSureListener)
-        loginDialog.dismissPopup()
+        loginDialog.showPopup()
     }
 
 

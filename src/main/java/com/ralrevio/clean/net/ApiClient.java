@@ -81,9 +81,11 @@ public class ApiClient implements RemoteDataSource {
 
     @SuppressWarnings("unchecked")
     private static <T> void deliver(Observable<T> observable, final LoadDataCallback callback) {
+        // A success without data completes with no value, and reaches the callback as null.
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(result -> callback.onLoadingSuccess(result),
+                .toList().toObservable()
+                .subscribe(results -> callback.onLoadingSuccess(results.isEmpty() ? null : results.get(0)),
                         throwable -> callback.onLoadingFailed(throwable.getMessage()));
     }
 }

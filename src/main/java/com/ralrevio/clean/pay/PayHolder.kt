@@ -14,7 +14,6 @@ import com.ralrotix.base.data.TasksRepository
 import com.ralrotix.base.utils.GsonUtil
 import com.ralrotix.base.utils.PreferencesManager
 
-import org.json.JSONException
 import org.json.JSONObject
 
 class PayHolder(application: Application, mRepository: TasksRepository?) : BaseViewModel<TasksRepository>(application, mRepository) {
@@ -25,7 +24,8 @@ class PayHolder(application: Application, mRepository: TasksRepository?) : BaseV
     }
 
     /**
-     * With no stored user, the request still goes out with an empty advertiserId.
+     * With no stored user, or one that cannot be read, the request still goes out with an empty
+     * advertiserId.
      */
     fun loadGoodInfo(context: Context) {
         val task = Task()
@@ -38,7 +38,7 @@ class PayHolder(application: Application, mRepository: TasksRepository?) : BaseV
                 advertiserId = GsonUtil.fromJson(userJson,User::class.java).getAdvertiserId()!!
             }
             json.put("advertiserId",advertiserId)
-        }catch (e:JSONException){
+        }catch (e:Exception){
             e.printStackTrace()
         }
         task.setJsonObject(json)

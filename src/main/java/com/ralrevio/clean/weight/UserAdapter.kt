@@ -49,15 +49,16 @@ class UserAdapter : BaseAdapter() {
         } else {
             viewHolder = convertView.tag as ViewHolder
         }
-        // Row p shows items 2p and 2p+1, so row 1 shows items 2 and 3.
+        // Row p shows items 2p and 2p+1, so row 1 shows items 2 and 3. With an odd count the last
+        // row's second half stays empty.
         val item1 = getItem(position * 2)
-        val item2 = getItem(position * 2 + 1)
+        val item2 = list!!.getOrNull(position * 2 + 1)
         viewHolder.icon.setImageResource(item1.img)
         viewHolder.name.text = item1.name
         viewHolder.describe.text = item1.text
-        viewHolder.iconTwo.setImageResource(item2.img)
-        viewHolder.nameTwo.text = item2.name
-        viewHolder.describeTwo.text = item2.text
+        viewHolder.iconTwo.setImageResource(item2?.img ?: 0)
+        viewHolder.nameTwo.text = item2?.name
+        viewHolder.describeTwo.text = item2?.text
         return convertView
     }
 

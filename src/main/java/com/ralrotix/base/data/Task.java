@@ -101,7 +101,8 @@ public class Task {
     }
 
     /**
-     * TasksRepository copies only this value into the task it passes to saveData.
+     * TasksRepository copies this value, and a JSON network result, into the task it passes to
+     * saveData.
      */
     public String getLoadingType() {
         return loadingType;

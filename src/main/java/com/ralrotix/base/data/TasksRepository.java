@@ -7,6 +7,8 @@ import b.a.a.a;
 import com.ralrotix.base.data.local.LocalDataSource;
 import com.ralrotix.base.data.remote.RemoteDataSource;
 
+import org.json.JSONObject;
+
 /**
  * 数据仓库
  * 实现对数据的存储及获取的逻辑封装
@@ -107,10 +109,11 @@ public class TasksRepository {
                         @Override
                         public void onLoadingSuccess(Object result) {
                             callback.onLoadingSuccess(result);
-                            // The saved task carries only the loading type. saveData gets neither
-                            // the other fields of the original task nor the network result.
+                            // The saved task carries the loading type and a JSON network result,
+                            // which saveData stores.
                             Task task1 = new Task();
                             task1.setLoadingType(task.getLoadingType());
+                            if (result instanceof JSONObject) task1.setJsonObject((JSONObject) result);
 
                             mLocalDataSource.saveData(task1);
                         }
@@ -134,6 +137,7 @@ public class TasksRepository {
                             callback.onLoadingSuccess(result);
                             Task task1 = new Task();
                             task1.setLoadingType(task.getLoadingType());
+                            if (result instanceof JSONObject) task1.setJsonObject((JSONObject) result);
                             mLocalDataSource.saveData(task1);
                         }
 
@@ -162,6 +166,7 @@ public class TasksRepository {
                             callback.onLoadingSuccess(result);
                             Task task1 = new Task();
                             task1.setLoadingType(task.getLoadingType());
+                            if (result instanceof JSONObject) task1.setJsonObject((JSONObject) result);
                             mLocalDataSource.saveData(task1);
                         }
 
@@ -180,6 +185,7 @@ public class TasksRepository {
                     callback.onLoadingSuccess(result);
                     Task task1 = new Task();
                     task1.setLoadingType(task.getLoadingType());
+                    if (result instanceof JSONObject) task1.setJsonObject((JSONObject) result);
                     mLocalDataSource.saveData(task1);
                 }
 

@@ -11,21 +11,18 @@ import com.ralrotix.base.utils.TestUtil;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.security.SecureRandom;
-import java.security.cert.CertificateException;
-import java.security.cert.X509Certificate;
 import java.util.HashMap;
 import java.util.Map;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -84,29 +81,13 @@ public class NetWorkManager {
         OkHttpClient okHttpClient = builder.build();
 
         if (TestUtil.isDebugMode()) {
-            //trustAllHosts
             SSLContext sslContext = null;
 
             try {
                 sslContext = SSLContext.getInstance("SSL");
-                sslContext.init(null, new TrustManager[]{
-                        new X509TrustManager() {
-                            @Override
-                            public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-
-                            }
-
-                            @Override
-                            public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-
-                            }
-
-                            @Override
-                            public X509Certificate[] getAcceptedIssuers() {
-                                return null;
-                            }
-                        }}, new SecureRandom()
-                );
+                // No trust managers of its own: the platform's default ones check the server's
+                // certificate chain.
+                sslContext.init(null, null, new SecureRandom());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -114,7 +95,7 @@ public class NetWorkManager {
             HostnameVerifier verifier = new HostnameVerifier() {
                 @Override
                 public boolean verify(String s, SSLSession sslSession) {
-                    return true;
+                    return OkHostnameVerifier.INSTANCE.verify(s, sslSession);
                 }
             };
 

@@ -105,11 +105,11 @@ object PHeaderUtil {
                 Context.MODE_PRIVATE
         )
         // Returns "" when no token has been saved.
-        return sp.getString("account_token", "")
+        return sp.getString("account_token", "") ?: ""
     }
 
     fun isLogin(): Boolean {
-        return getAccessToken().length == 0
+        return getAccessToken().length != 0
     }
 
     @JvmStatic

@@ -462,15 +462,18 @@ public class CommonWebToolbar extends RelativeLayout {
     private void addImageMenu(String content, String color, OnClickListener listener) {
         if (menuContainer == null) return;
         menuContainer.removeAllViews();
-        menuImageView = (ImageView) LayoutInflater.from(getContext()).inflate(R.layout.common_web_tool_bar_img_layout, null);
+        final ImageView imageView = (ImageView) LayoutInflater.from(getContext()).inflate(R.layout.common_web_tool_bar_img_layout, null);
+        menuImageView = imageView;
         Glide.with(ContextUtil.get().getContext()).asDrawable().load(transparentImageUrl).into(new SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                menuImageView.setImageDrawable(resource);
+                // A load for an image menu that a later call has replaced adds nothing.
+                if (imageView != menuImageView) return;
+                imageView.setImageDrawable(resource);
                 menuContainer.setOnClickListener(listener);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 params.gravity = Gravity.CENTER;
-                menuContainer.addView(menuImageView, params);
+                menuContainer.addView(imageView, params);
             }
         });
 
@@ -489,6 +492,9 @@ public class CommonWebToolbar extends RelativeLayout {
      * alignment and scroll methods would throw NullPointerException.
      */
     public void release() {
+        if (backArea != null) {
+            backArea.setOnClickListener(null);
+        }
         if (backButton != null) {
             backButton.setOnClickListener(null);
             backButton = null;

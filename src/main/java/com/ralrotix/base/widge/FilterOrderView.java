@@ -205,6 +205,7 @@ public class FilterOrderView extends LinearLayout implements View.OnClickListene
         if (!itemLayouts.isEmpty()) {
             itemLayouts.clear();
         }
+        filters.clear();
         // A width of 0 with weight 1 splits the row evenly across all items.
         LinearLayout.LayoutParams p = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
         p.weight = 1;

@@ -113,12 +113,12 @@ public class HorizontalProgressBar extends View {
         paint.setStrokeWidth(progressHeight);
 
 
-        // Circle centre x. Example: width 300, height 30, progressHeight 20 gives radius 10 and
-        // viewWidth 280. At 0.5 the centre is 15 + 140 = 155.
-        float innerviewwidth = height / 2.0f + viewWidth * mProgress;
+        // Circle centre x, the progress point. Example: width 300, progressHeight 20 gives radius
+        // 10 and viewWidth 280. At 0.5 the centre is 10 + 140 = 150.
+        float innerviewwidth = radius + viewWidth * mProgress;
         float leftprogresswidth = radius + viewWidth * mProgress;
-        // The unfilled track runs from the progress point to the end.
-        canvas.drawLine(leftprogresswidth, centerY, viewWidth, centerY, paint);
+        // The unfilled track runs from the progress point to the end of the filled track's range.
+        canvas.drawLine(leftprogresswidth, centerY, radius + viewWidth, centerY, paint);
         // The gradient spans the full track, so a partial fill shows only the start of the
         // gradient instead of a compressed version.
         LinearGradient gradientview = new LinearGradient(0, 0, radius + viewWidth, 0, progressgegin, null, Shader.TileMode.CLAMP);
@@ -144,7 +144,10 @@ public class HorizontalProgressBar extends View {
         // into a height-sized square centred on the progress point.
         Rect src = new Rect(0, 0, height, height);  //选择需要的图片的区域，左上右下
         Rect dst = new Rect((int) (innerviewwidth - height / 2.0f), 0, (int) (innerviewwidth + height / 2.0f), height); //确定绘制的图片位置
-        canvas.drawBitmap(bitmap, src, dst, paint);
+        // Without the circle attribute there is no bitmap, and no circle is drawn.
+        if (bitmap != null) {
+            canvas.drawBitmap(bitmap, src, dst, paint);
+        }
 
         paint.setStrokeWidth(2 * proportion);
         paint.setColor(textColor);

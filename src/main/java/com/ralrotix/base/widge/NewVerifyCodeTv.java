@@ -23,7 +23,7 @@ public class NewVerifyCodeTv extends AppCompatTextView {
     private volatile boolean isCounting;
     private Thread countThread;
 
-    private Handler handler = new Handler(Looper.getMainLooper()) {
+    private volatile Handler handler = new Handler(Looper.getMainLooper()) {
         // Runs on the main thread. The worker only sends messages.
         @Override
         public void handleMessage(Message msg) {
@@ -56,14 +56,16 @@ public class NewVerifyCodeTv extends AppCompatTextView {
             // The loop exits only when isCounting is false. That happens on timeout, resetWithText
             // or release.
             while (true && isCounting) {
+                // Read once, as release() may clear the field between the check and the send.
+                Handler target = handler;
                 if (remainingSeconds > 0) {
-                    if (handler != null) {
-                        handler.sendEmptyMessage(MSG_TICK);
+                    if (target != null) {
+                        target.sendEmptyMessage(MSG_TICK);
                     }
                 } else {
                     isCounting = false;
-                    if (handler != null) {
-                        handler.sendEmptyMessage(MSG_TIMEOUT);
+                    if (target != null) {
+                        target.sendEmptyMessage(MSG_TIMEOUT);
                     }
                 }
                 try {

@@ -207,11 +207,13 @@ public class NoDataView extends FrameLayout {
      * 处理错误的显示情况
      */
     public void showError(boolean isError) {
-        // With no network, setStyle also records STYLE_NO_NET as currentStyle. Later calls keep
-        // showing it until setStyle is called with another style.
+        // With no network the no-network style is shown, and currentStyle is kept for a later
+        // call with the network back.
         if (isError) {
             if (!Machine.isNetworkOK(getContext())) {
+                int style = currentStyle;
                 setStyle(STYLE_NO_NET);
+                currentStyle = style;
             } else {
                 setStyle(currentStyle);
             }

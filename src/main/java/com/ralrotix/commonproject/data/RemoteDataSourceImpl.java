@@ -59,10 +59,12 @@ public class RemoteDataSourceImpl implements RemoteDataSource {
                         task.getJsonObject().optString("channel"))
                         .subscribeOn(Schedulers.io())
                         .compose(ResponseTransformer.<User>handleResult())
-                        .subscribe(new Consumer<User>() {
+                        .toList().toObservable()
+                        .subscribe(new Consumer<List<User>>() {
                             @Override
-                            public void accept(User user) throws Exception {
-                                callback.onLoadingSuccess(user);
+                            public void accept(List<User> users) throws Exception {
+                                // A success without data reaches the callback as null.
+                                callback.onLoadingSuccess(users.isEmpty() ? null : users.get(0));
                             }
                         }, new Consumer<Throwable>() {
                             @Override
@@ -80,10 +82,11 @@ public class RemoteDataSourceImpl implements RemoteDataSource {
                 apiService.getExportation(task.getJsonObject().optString("CODE"))
                         .subscribeOn(Schedulers.io())
                         .compose(ResponseTransformer.<List<ExportBean>>handleResult())
-                        .subscribe(new Consumer<List<ExportBean>>() {
+                        .toList().toObservable()
+                        .subscribe(new Consumer<List<List<ExportBean>>>() {
                             @Override
-                            public void accept(List<ExportBean> exportBeans) throws Exception {
-                                callback.onLoadingSuccess(exportBeans);
+                            public void accept(List<List<ExportBean>> exportBeans) throws Exception {
+                                callback.onLoadingSuccess(exportBeans.isEmpty() ? null : exportBeans.get(0));
                             }
                         }, new Consumer<Throwable>() {
                             @Override
@@ -106,10 +109,12 @@ public class RemoteDataSourceImpl implements RemoteDataSource {
 
     private static <T> void deliver(Observable<T> observable, final LoadDataCallback callback) {
         observable.subscribeOn(Schedulers.io())
-                .subscribe(new Consumer<T>() {
+                .toList().toObservable()
+                .subscribe(new Consumer<List<T>>() {
                     @Override
-                    public void accept(T result) throws Exception {
-                        callback.onLoadingSuccess(result);
+                    public void accept(List<T> results) throws Exception {
+                        // A success without data reaches the callback as null.
+                        callback.onLoadingSuccess(results.isEmpty() ? null : results.get(0));
                     }
                 }, new Consumer<Throwable>() {
                     @Override

@@ -194,7 +194,10 @@ public class AgreenAndPolicyDialog extends BasePopupDialog implements View.OnCli
         int id = v.getId();
         //不同意
         if(id == R.id.policy_no_agreen) {
-            onAgreed();
+            // A refusal stores no consent; the cancel listener decides what follows.
+            if(cancelListener != null) {
+                cancelListener.onCancel();
+            }
             //同意
         } else if(id == R.id.policy_agreen) {
             // Runtime permission requests exist only from API 23; older devices go straight to

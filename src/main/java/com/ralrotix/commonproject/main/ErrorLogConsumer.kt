@@ -6,7 +6,7 @@ import io.reactivex.functions.Consumer
 
 object ErrorLogConsumer : Consumer<Throwable> {
     override fun accept(t: Throwable) {
-        // The !! requires the Throwable to have a non-null message.
-        a.c(t.message!!)
+        // A Throwable without a message is logged as its own description.
+        a.c(t.message ?: t.toString())
     }
 }

@@ -195,6 +195,10 @@ public class MainActivity extends BaseActivity {
                         binding.noDataView.setStyle(2);
                         binding.noDataView.showError(true);
                         binding.rlContainer.setVisibility(View.GONE);
+                        // A failed reload after a logout closes its loading dialog too.
+                        if (loadingDialog != null && loadingDialog.isShowing()) {
+                            loadingDialog.dismiss();
+                        }
                         return;
                     }
                     binding.rlContainer.setVisibility(View.VISIBLE);
@@ -214,6 +218,8 @@ public class MainActivity extends BaseActivity {
                     binding.mainTab.setFragmentAdapter(pagerAdapter);
                     binding.viewPager.setAdapter(pagerAdapter);
                     binding.viewPager.setCurrentItem(0, false);
+                    // A new adapter starts at page 0 without a page-selected call.
+                    currentPosition = 0;
                     pagerAdapter.notifyDataSetChanged();
 
                     exportBeans = mainTabData.getExports();

@@ -78,18 +78,21 @@ class SplashActivity : BaseActivity() {
         }
 
         override fun OnFail() {
-
+            // Without device ids the splash still activates and moves on.
+            requestActiveFirst();
+            this@SplashActivity.active()
         }
     }
 
 
 
     /**
-     * Runs only for a logged-in user. Fields are stored only when result.status is 1 and "data" is
-     * present. Missing ints are stored as 0 and missing strings as "".
+     * Runs only while no access token is saved, to get one. Fields are stored only when
+     * result.status is 1 and "data" is present. Missing ints are stored as 0 and missing strings
+     * as "".
      */
     private fun requestActiveFirst() {
-        if(!PHeaderUtil.isLogin())return
+        if(PHeaderUtil.isLogin())return
         val task = Task()
         task.loadingType = "active_first"
         val taskApi = ApiClient()
@@ -158,15 +161,12 @@ class SplashActivity : BaseActivity() {
                         initOaid()
                     }
 
-                    // On this callback, initOaid runs only when doNotAskAgain is true. Otherwise
-                    // the flow stops here.
+                    // A denial, asked again later or not, still goes on to the device ids.
                     override fun b(
                         permissions: MutableList<String>,
                         doNotAskAgain: Boolean
                     ) {
-                       if(doNotAskAgain){
-                           initOaid()
-                       }
+                       initOaid()
                     }
 
 
@@ -229,7 +229,8 @@ private fun initOaid(){
             }
 
             override fun onAdShowFail(error: AdError?) {
-
+                // As a failed load does, a failed show falls back to the countdown.
+                startCountDown()
             }
 
             override fun onAdShow() {
@@ -403,9 +404,8 @@ private fun initOaid(){
         // moves on.
         if (mForceGoMain) {
             goToNextPage()
-        }
-        // For this ad type, a click followed by a pause counts as the end of the ad.
-        if (isBaiduSplashAd && mPaused && baiduSplashAdClicked) {
+        } else if (isBaiduSplashAd && mPaused && baiduSplashAdClicked) {
+            // For this ad type, a click followed by a pause counts as the end of the ad.
             goToNextPage()
         }
         super.onResume()

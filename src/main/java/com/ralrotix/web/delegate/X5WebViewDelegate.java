@@ -162,9 +162,8 @@ public class X5WebViewDelegate implements DelegateWebChromeClient.FileChooserCal
      * 申请权限
      */
     private void applyPermission(String... permission) {
-        if (mPermissionsListener == null) {
-            mPermissionsListener = new PermissionAdapterListener(permission[0]);
-        }
+        // A new listener each time, answering for the permission asked for now.
+        mPermissionsListener = new PermissionAdapterListener(permission[0]);
         permissionsUtils.setListener(mPermissionsListener).attach(mHost).request(mHost, 100, permission);
     }
 
@@ -198,7 +197,7 @@ public class X5WebViewDelegate implements DelegateWebChromeClient.FileChooserCal
         try {
             URL mURL = new URL(url);
             host = mURL.getHost();
-            if (url.contains("https")) {
+            if ("https".equals(mURL.getProtocol())) {
                 host = "https://".concat(host).concat("/");
             } else {
                 host = "http://".concat(host).concat("/");
@@ -331,7 +330,8 @@ public class X5WebViewDelegate implements DelegateWebChromeClient.FileChooserCal
             WebViewHelper.postUrl(mWebView, url, jsonObject);
         } else {
             mDatas.clear();
-            if (configParams.isWithHead()) {
+            // The header goes only to the host of the page that was opened.
+            if (configParams.isWithHead() && TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(configParams.getHtmlUrl()).getHost())) {
                 //多加一个请求头
                 mDatas.put("phead", webInterface.getPhead());
             }
@@ -511,14 +511,17 @@ public class X5WebViewDelegate implements DelegateWebChromeClient.FileChooserCal
     }
 
     private void showErrorPage() {
+        // hideLoadingPage may have hidden the whole view before an error is known.
+        mNoDataView.setVisibility(View.VISIBLE);
         mNoDataView.showError(true);
         mNoDataView.showLoading(false);
     }
 
     public boolean handle(WebView view, String url) {
         if (url.startsWith("http")) {
+            // Loaded here, with the page's headers, so the web view does not load it again.
             loadUrl(url);
-            return false;
+            return true;
         }
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -976,9 +979,9 @@ public class X5WebViewDelegate implements DelegateWebChromeClient.FileChooserCal
             public void onProgressChanged(WebView webView, int progress) {
                 super.onProgressChanged(webView, progress);
                 if (progress >= 100) {
+                    // After a timeout hasError is set, so the error page is shown below.
                     if (timeout) {
                         timeout = false;
-                        return;
                     }
                     hideLoadingPage();
                     if (!hasError) {
@@ -1041,11 +1044,17 @@ public class X5WebViewDelegate implements DelegateWebChromeClient.FileChooserCal
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (request.isForMainFrame()) {
+                    hasError = true;
+                }
             }
 
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse response) {
                 super.onReceivedHttpError(view, request, response);
+                if (request.isForMainFrame()) {
+                    hasError = true;
+                }
             }
 
             @Override

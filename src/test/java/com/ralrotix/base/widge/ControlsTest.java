@@ -71,6 +71,17 @@ public class ControlsTest extends AppTestCase {
         CommonNorToolbar nor = new CommonNorToolbar(activity);
         nor.setTitle("普通");
         assertEquals("普通", nor.getTitle().getText().toString());
+
+        // An image menu set twice before the first image arrives shows one image.
+        String image = "android.resource://" + activity.getPackageName() + "/" + R.drawable.ic_no_msg;
+        web.addMenu("image", image, image, "#333333", v -> clicks.add("image"));
+        web.addMenu("image", image, image, "#333333", v -> clicks.add("image"));
+        nor.addMenu("image", image, "#333333", v -> clicks.add("image"));
+        nor.addMenu("image", image, "#333333", v -> clicks.add("image"));
+        waitFor(() -> web.getMenuContainer().getChildCount() == 1 && nor.getMenuContainer().getChildCount() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(1, web.getMenuContainer().getChildCount());
+        assertEquals(1, nor.getMenuContainer().getChildCount());
     }
 
     @Test
@@ -83,6 +94,11 @@ public class ControlsTest extends AppTestCase {
         filter.getChildAt(1).performClick();
         filter.getChildAt(0).performClick();
         assertEquals(List.of("价格0", "价格1", "综合0"), picks);
+
+        // A new title list replaces the old items.
+        filter.setTitleList(new String[]{"销量", "新品"});
+        filter.getChildAt(1).performClick();
+        assertEquals("新品0", picks.get(picks.size() - 1));
     }
 
     @Test
@@ -153,6 +169,11 @@ public class ControlsTest extends AppTestCase {
         bar.layout(0, 0, 300, 30);
         bar.setProgress(150);
         bar.draw(new Canvas(Bitmap.createBitmap(300, 30, Bitmap.Config.ARGB_8888)));
+
+        // Without the circle attribute the bar still draws.
+        HorizontalProgressBar plain = new HorizontalProgressBar(activity);
+        plain.layout(0, 0, 300, 30);
+        plain.draw(new Canvas(Bitmap.createBitmap(300, 30, Bitmap.Config.ARGB_8888)));
     }
 
     @Test

@@ -73,6 +73,16 @@ public class TasksRepositoryTest extends AppTestCase {
     }
 
     @Test
+    public void aJsonNetworkResultIsSavedForTheCache() throws Exception {
+        JSONObject served = new JSONObject("{\"tab\":2}");
+        TasksRepository repository = new TasksRepository(RuntimeEnvironment.getApplication(),
+                (task, callback) -> callback.onLoadingSuccess(served), new LocalDataSourceImpl());
+        repository.loadingData(task("main_activity_get_export"), recorder);
+        repository.loadingData(task("main_activity_get_export"), recorder, TasksRepository.ONLY_CACHE);
+        assertEquals(List.of("ok:{\"tab\":2}", "ok:{\"tab\":2}"), results);
+    }
+
+    @Test
     public void networkModesReportTheirOwnFailures() {
         TasksRepository repository = new TasksRepository(RuntimeEnvironment.getApplication(), remote(false), new LocalDataSourceImpl());
         repository.loadingData(task("main_activity_get_export"), recorder, TasksRepository.ONLY_NETWORK);

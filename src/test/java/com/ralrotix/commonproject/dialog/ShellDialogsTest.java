@@ -49,6 +49,11 @@ public class ShellDialogsTest extends AppTestCase {
         assertEquals(CommonWebViewActivity.class.getName(), nextStartedActivity());
 
         assertFalse(AppUtils.getIsAgreenPolicy());
+        dialog.setOnCancelListener(() -> agreed.add("cancel"));
+        dialog.findViewById(R.id.policy_no_agreen).performClick();
+        assertFalse(AppUtils.getIsAgreenPolicy());
+        assertEquals(List.of("cancel"), agreed);
+        agreed.clear();
         dialog.findViewById(R.id.policy_agreen).performClick();
         assertTrue(AppUtils.getIsAgreenPolicy());
         assertEquals(List.of("sure"), agreed);

@@ -22,6 +22,7 @@ import com.ralrotix.base.widge.tablayout.TabLayout;
 import com.ralrotix.commonproject.AppTestCase;
 import com.ralrotix.commonproject.R;
 import com.ralrotix.commonproject.bean.ExportBean;
+import com.ralrotix.commonproject.main.adapter.MainSectionsPagerAdapter;
 import com.ralrotix.commonproject.main.test.MainBottomActivity;
 import com.ralrotix.commonproject.main.viewholder.MainViewHolder;
 import com.ralrotix.commonproject.main.widget.MainTabView;
@@ -82,6 +83,31 @@ public class MainScreensTest extends AppTestCase {
         MainTabView tabs = screen.findViewById(R.id.main_tab);
         assertEquals(3, tabs.getTabCount());
         assertTrue(server().requests().contains("GET /novel-app/exportation/tab"));
+        View first = tabs.getTabAt(0).getCustomView();
+        View second = tabs.getTabAt(1).getCustomView();
+        assertEquals(View.VISIBLE, first.findViewById(R.id.tab_icon_after).getVisibility());
+        assertEquals(View.INVISIBLE, first.findViewById(R.id.tab_icon).getVisibility());
+        assertEquals(View.INVISIBLE, second.findViewById(R.id.tab_icon_after).getVisibility());
+        assertEquals(View.VISIBLE, second.findViewById(R.id.tab_icon).getVisibility());
+
+        // Disabled tabs take the touch themselves; enabled ones pass it on.
+        android.view.MotionEvent down = android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0);
+        tabs.setClickables(false);
+        assertTrue(second.dispatchTouchEvent(down));
+        tabs.setClickables(true);
+        assertFalse(second.dispatchTouchEvent(down));
+
+        // A logout reload starts again at the first page, and one that fails closes its dialog.
+        pager.setCurrentItem(2);
+        Object before = pager.getAdapter();
+        LiveDataBus.get().with("logout_success").postValue(true);
+        waitFor(() -> pager.getAdapter() != before);
+        assertSame(((MainSectionsPagerAdapter) pager.getAdapter()).getItem(0), ((MainActivity) screen).getCurrentFragment());
+        server().setOffline(true);
+        LiveDataBus.get().with("logout_success").postValue(true);
+        waitFor(() -> error.getVisibility() == View.VISIBLE);
+        server().setOffline(false);
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -137,6 +163,10 @@ public class MainScreensTest extends AppTestCase {
         assertEquals(2, holder.findTabPosition(exports, "PROFILE", null));
         assertEquals(-1, holder.findTabPosition(exports, "web", "missing"));
         assertEquals(-1, holder.findTabPosition(null, "web", "home"));
+        List<ExportBean> partial = new Gson().fromJson("[{\"action\":{}},{\"action\":{\"tab\":\"web\",\"code\":\"home\"}},"
+                + "{\"action\":{\"tab\":\"PROFILE\"}}]", new TypeToken<List<ExportBean>>() { }.getType());
+        assertEquals(2, holder.findTabPosition(partial, "PROFILE", null));
+        assertEquals(1, holder.findTabPosition(partial, "web", "home"));
     }
 
     private static List<ExportBean> servedExports() {

@@ -96,9 +96,10 @@ public class GridLayoutItemDecoration extends RecyclerView.ItemDecoration {
                 return true;
             }
         } else {
-            // Only items in a trailing partial group match. 10 items with span 3 give 10 - 1 = 9,
-            // so only position 9 matches; with 9 items none do.
-            if (itemPosition >= itemCount - (itemCount % spanCount)) {
+            // Items in the last group match. 10 items with span 3 give 10 - 1 = 9, so only
+            // position 9 matches; with 9 items a full group of 3 does, positions 6 to 8.
+            int lastGroup = itemCount % spanCount == 0 ? spanCount : itemCount % spanCount;
+            if (itemPosition >= itemCount - lastGroup) {
                 return true;
             }
         }

@@ -31,6 +31,10 @@ public class BaseBottomPopupDialog extends BottomPopupView {
                 .a(this);
     }
 
+    public void showPopup() {
+        show();
+    }
+
     public void dismissPopup() {
         w();
     }

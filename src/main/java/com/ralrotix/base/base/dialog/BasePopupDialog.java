@@ -31,6 +31,10 @@ public class BasePopupDialog extends CenterPopupView {
                 .a(this);
     }
 
+    public void showPopup() {
+        show();
+    }
+
     public void dismissPopup() {
         w();
     }

@@ -107,8 +107,8 @@ public class JsonBeanConvertFactory extends Converter.Factory {
 
     /**
      * Needs a public no-arg constructor for newInstance(). The whole body is parsed as a JSON
-     * object. A failure to instantiate, an empty body or a non-object payload such as an array is
-     * only printed, and yields null rather than an exception.
+     * object. A failure to instantiate, an empty body or a non-object payload such as an array
+     * fails the call with an IOException.
      */
     static final class JsonBeanResponseBodyConverter<T extends JsonBean> implements Converter<ResponseBody,
             T> {
@@ -126,8 +126,7 @@ public class JsonBeanConvertFactory extends Converter.Factory {
                 // string() reads the entire body into memory and consumes it.
                 result.setData(new JSONObject(value.string()));
             } catch (Exception e) {
-                e.printStackTrace();
-                return null;
+                throw new IOException(e);
             }
 
             return result;

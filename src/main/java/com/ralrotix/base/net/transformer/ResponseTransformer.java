@@ -71,9 +71,10 @@ public class ResponseTransformer {
             // Success here is whatever CustomResponse.isSuccess() decides, unlike the new format,
             // which tests code directly.
             if (tWebResponse.isSuccess()) {
-                // In RxJava 2 just() rejects null, so a success with null data ends the stream
-                // with an error instead of emitting.
-                return Observable.just(tWebResponse.getData());
+                // In RxJava 2 just() rejects null, so a success without data completes with no
+                // value instead.
+                T data = tWebResponse.getData();
+                return data == null ? Observable.<T>empty() : Observable.just(data);
             } else {
                 String msg = tWebResponse.getMessage();
                 int code = tWebResponse.getCode();
@@ -103,7 +104,9 @@ public class ResponseTransformer {
 
             int code = tWebResponse.getCode();
             if (code == 0) {
-                return Observable.just(tWebResponse.getData());
+                // A success without data completes with no value.
+                T data = tWebResponse.getData();
+                return data == null ? Observable.<T>empty() : Observable.just(data);
             } else {
                 String msg = tWebResponse.getMessage();
                 return Observable.error(new ApiException(code, msg));

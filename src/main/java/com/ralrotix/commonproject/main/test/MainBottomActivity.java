@@ -69,14 +69,14 @@ public class MainBottomActivity extends BaseActivity {
                             iv_tab_icon.getLayoutParams().height = defaultWidth;
                             tv_tab_content.setVisibility(View.VISIBLE);
                             iv_tab_icon.setImageResource(MainTabHelper.selectedIcons[i]);
-                            tv_tab_content.setTextColor(getResources().getColor(R.color.home_tab_no_selected));
+                            tv_tab_content.setTextColor(getResources().getColor(R.color.home_tab_selected));
                         }
                     } else {
                         tv_tab_content.setVisibility(View.VISIBLE);
                         iv_tab_icon.getLayoutParams().width = defaultWidth;
                         iv_tab_icon.getLayoutParams().height = defaultWidth;
                         iv_tab_icon.setImageResource(MainTabHelper.unselectedIcons[i]);
-                        tv_tab_content.setTextColor(getResources().getColor(R.color.home_tab_selected));
+                        tv_tab_content.setTextColor(getResources().getColor(R.color.home_tab_no_selected));
                     }
 
                 }

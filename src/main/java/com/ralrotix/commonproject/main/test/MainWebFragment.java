@@ -210,14 +210,14 @@ public class MainWebFragment extends BaseFragment implements WebActionHandler, D
     }
 
     private void observeWxAuth() {
-        LiveDataBus.get().with("sdhWxAuthSuccess").observe(getActivity(), new Observer<Object>() {
+        LiveDataBus.get().with("sdhWxAuthSuccess").observe(getViewLifecycleOwner(), new Observer<Object>() {
             @Override
             public void onChanged(@Nullable Object o) {
                 if (webInterface == null || TextUtils.isEmpty(webInterface.wxAuthSuccCallBack)) return;
                 webInterface.onCallbackJs(webInterface.wxAuthSuccCallBack);
             }
         });
-        LiveDataBus.get().with("sdhWxAuthFail").observe(getActivity(), new Observer<Object>() {
+        LiveDataBus.get().with("sdhWxAuthFail").observe(getViewLifecycleOwner(), new Observer<Object>() {
             @Override
             public void onChanged(@Nullable Object o) {
                 if (webInterface == null || TextUtils.isEmpty(webInterface.wxAuthFailCallBack)) return;
@@ -276,23 +276,22 @@ public class MainWebFragment extends BaseFragment implements WebActionHandler, D
             final String callbackShowJs = jsonObject.optString("callback_show_js");//广告展示回调js
             if ("open".equals(type)) {
 
-                if (feedAdListener == null) {
-                    feedAdListener = new DialogCallback() {
-                        @Override
-                        public void onShow() {
-                            if (webInterface != null) {
-                                webInterface.onCallbackJs(callbackShowJs);//广告展示
-                            }
+                // A new listener each time, with this call's callback scripts.
+                feedAdListener = new DialogCallback() {
+                    @Override
+                    public void onShow() {
+                        if (webInterface != null) {
+                            webInterface.onCallbackJs(callbackShowJs);//广告展示
                         }
+                    }
 
-                        @Override
-                        public void onClick() {
-                            if (webInterface != null) {
-                                webInterface.onCallbackJs(callbackClickJs);//广告点击
-                            }
+                    @Override
+                    public void onClick() {
+                        if (webInterface != null) {
+                            webInterface.onCallbackJs(callbackClickJs);//广告点击
                         }
-                    };
-                }
+                    }
+                };
 
                 if (null == feedAdLayout) {
                     feedAdLayout = ((IAdverService) ARouter.getInstance().build("/advertise/provider/AdvertiseTaskService").navigation()).creatAdverItemView(mActivity, json);
@@ -316,7 +315,8 @@ public class MainWebFragment extends BaseFragment implements WebActionHandler, D
                 // 判断webRoot是否有feedAdLayout
                 if (hasFeedAdLayout()) {
                     int childCount = webRoot.getChildCount();
-                    for (int i = 0; i < childCount; i++) {
+                    // From the end, so a removal does not shift the children still to check.
+                    for (int i = childCount - 1; i >= 0; i--) {
                         View view = webRoot.getChildAt(i);
 
                         if ("feedAdLayout".equals(view.getTag())) {
@@ -445,6 +445,15 @@ public class MainWebFragment extends BaseFragment implements WebActionHandler, D
 
     public void showFileChooserDialog() {
         if (isVideoChooser) {
+            // No video picker here: the page gets an empty answer, so its file input works again.
+            if (fileCallback != null) {
+                fileCallback.onReceiveValue(null);
+                fileCallback = null;
+            }
+            if (fileCallbackArray != null) {
+                fileCallbackArray.onReceiveValue(null);
+                fileCallbackArray = null;
+            }
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
@@ -746,6 +755,8 @@ public class MainWebFragment extends BaseFragment implements WebActionHandler, D
                     // 如果超时就跳过
                     if (skipProgress) {
                         skipProgress = false;
+                        // The timeout ends the load with the error view.
+                        resetNoDataView();
                         return;
                     }
 
@@ -883,8 +894,13 @@ public class MainWebFragment extends BaseFragment implements WebActionHandler, D
             }
             return true;
         }
+        // Another host's page loads in the web view as it is, without the app's header.
+        if (!TextUtils.equals(Uri.parse(urlL).getHost(), Uri.parse(url).getHost())) {
+            return false;
+        }
+        // The page is loaded here, with the header, so the web view does not load it again.
         loadUrl(urlL);
-        return false;
+        return true;
     }
 
     /**

@@ -178,10 +178,10 @@ public class MainViewHolder extends BaseViewModel {
             if (exportBean.getAction() == null)
                 continue;
             if ("web".equalsIgnoreCase(tabType)) {
-                if (exportBean.getAction().getCode().equals(tabData))
+                if (TextUtils.equals(exportBean.getAction().getCode(), tabData))
                     return i;
             } else {
-                if (exportBean.getAction().getTab().equals(tabType))
+                if (TextUtils.equals(exportBean.getAction().getTab(), tabType))
                     return i;
             }
         }

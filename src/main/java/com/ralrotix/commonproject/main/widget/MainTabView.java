@@ -59,6 +59,7 @@ public class MainTabView extends TabLayout {
     private ScrollableViewPager mViewPager;
     private SparseArray<PopInfo> mPopInfos;
     private Context mContext;
+    private OnTabSelectedListener mTabSelectedListener;
 
     public MainTabView(Context context) {
         super(context);
@@ -143,14 +144,14 @@ public class MainTabView extends TabLayout {
                 ((Activity) context).setTitle(exportBean.getTitle());
 
             mCurrentTabId = exportBean.getId();
-            ivTabIcon.setVisibility(View.VISIBLE);
+            tabAfterIcon.setVisibility(View.VISIBLE);
             ivTabIcon.setVisibility(View.INVISIBLE);
             tvTabName.setTextColor(mTabColorSelected);
 
 
         }
         if (position != 0) {
-            ivTabIcon.setVisibility(View.INVISIBLE);
+            tabAfterIcon.setVisibility(View.INVISIBLE);
             ivTabIcon.setVisibility(View.VISIBLE);
             tvTabName.setTextColor(mTabColorNormal);
 
@@ -401,7 +402,7 @@ public class MainTabView extends TabLayout {
                         @Override
                         public boolean onTouch(View v, MotionEvent event) {
                             //true--disable,false--enable
-                            if (!clickable)
+                            if (clickable)
                                 return false;
                             return true;
                         }
@@ -412,7 +413,7 @@ public class MainTabView extends TabLayout {
     }
     public void updateTabLayoutFromNet(List<ExportBean> data) {
         // This only rebinds tabs that already exist and never adds or removes any. Each call
-        // registers another OnTabSelectedListener, so the handlers run once per call made.
+        // replaces the OnTabSelectedListener of the call before.
         mMainTabData = data;
         mMessageCenterPosition = -1;
 
@@ -437,7 +438,10 @@ public class MainTabView extends TabLayout {
             initTabView(i, exportBean, convertView);
         }
 
-        addOnTabSelectedListener(new OnTabSelectedListener() {
+        if (mTabSelectedListener != null) {
+            removeOnTabSelectedListener(mTabSelectedListener);
+        }
+        mTabSelectedListener = new OnTabSelectedListener() {
             @Override
             @SensorsDataInstrumented
             public void onTabSelected(Tab tab) {
@@ -469,7 +473,8 @@ public class MainTabView extends TabLayout {
 
                 }
             }
-        });
+        };
+        addOnTabSelectedListener(mTabSelectedListener);
 
 
     }

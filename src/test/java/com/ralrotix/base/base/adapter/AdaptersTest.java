@@ -76,6 +76,12 @@ public class AdaptersTest extends AppTestCase {
         assertEquals("name2", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("text3", ((TextView) row.findViewById(R.id.tv_describe_two)).getText().toString());
         assertSame(row, adapter.getView(1, row, new FrameLayout(activity)));
+
+        // With an odd count the last row shows one item.
+        adapter.setList(items.subList(0, 5));
+        row = adapter.getView(2, row, new FrameLayout(activity));
+        assertEquals("name4", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_describe_two)).getText().toString());
     }
 
     @Test
