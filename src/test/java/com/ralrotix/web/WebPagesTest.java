@@ -2,6 +2,7 @@ package com.ralrotix.web;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -108,6 +109,11 @@ public class WebPagesTest extends AppTestCase {
         web.getWebChromeClient().onProgressChanged(view, 100);
         assertTrue(fragment.getView().findViewById(R.id.ll_error_tip).isShown());
         assertFalse(fragment.getView().findViewById(R.id.ll_loading).isShown());
+
+        // A video file input gets an empty answer.
+        List<Uri> answers = new ArrayList<>();
+        fragment.openFileChooserCallBack(answers::add, "video/*");
+        assertEquals(Arrays.asList((Uri) null), answers);
     }
 
     @Test
