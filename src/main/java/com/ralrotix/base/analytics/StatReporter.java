@@ -55,12 +55,12 @@ public class StatReporter {
     public static void initUmeng(Application application, String appKey, String channel, String urlScheme, boolean isDebug) {
         UMConfigure.preInit(application.getApplicationContext(), appKey, channel);
         UMConfigure.init(application.getApplicationContext(), appKey, channel, UMConfigure.DEVICE_TYPE_PHONE, urlScheme);
-        UMConfigure.setLogEnabled(isDebug);
+        UMConfigure.setLogEnabled(true);
     }
 
     public static void preInitUmeng(Application application, String appKey, String channel, String urlScheme, boolean isDebug) {
         UMConfigure.preInit(application.getApplicationContext(), appKey, channel);
-        UMConfigure.setLogEnabled(isDebug);
+        UMConfigure.setLogEnabled(true);
     }
 
     public static void reportEvent(Context context, String eventId) {
