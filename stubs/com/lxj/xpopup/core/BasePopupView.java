@@ -13,8 +13,8 @@ import android.widget.FrameLayout;
  * Stand-in for XPopup's popup base (XPopup is not served by any registry). The popup is a
  * full-screen layer added to the activity's content view. The first show inflates
  * getImplLayoutId() into a box placed by getPopupGravity(), then calls initView() and onCreate()
- * once. w() toggles: it shows a hidden popup and dismisses a shown one. dismiss() removes the
- * layer and then calls u(), the after-dismiss hook.
+ * once. toggle() shows a hidden popup and dismisses a shown one. dismiss() removes the layer and
+ * then calls onDismiss(), the after-dismiss hook.
  */
 public abstract class BasePopupView extends FrameLayout {
     public PopupInfo popupInfo = new PopupInfo();
@@ -51,7 +51,7 @@ public abstract class BasePopupView extends FrameLayout {
     /**
      * The after-dismiss hook.
      */
-    protected void u() {
+    protected void onDismiss() {
     }
 
     protected int getMaxWidth() {
@@ -72,7 +72,7 @@ public abstract class BasePopupView extends FrameLayout {
     /**
      * Shows a hidden popup, dismisses a shown one.
      */
-    public void w() {
+    public void toggle() {
         if (showing) {
             dismiss();
         } else {
@@ -116,7 +116,7 @@ public abstract class BasePopupView extends FrameLayout {
         if (parent != null) {
             parent.removeView(this);
         }
-        u();
+        onDismiss();
     }
 
     @Override

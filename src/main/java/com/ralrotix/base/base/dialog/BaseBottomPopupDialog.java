@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import androidx.annotation.NonNull;
 
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BottomPopupView;
 import com.ralrotix.base.utils.DrawUtil;
 
@@ -21,14 +22,13 @@ public class BaseBottomPopupDialog extends BottomPopupView {
         super(context);
         this.activity = context;
         // BasePopupDialog applies the same builder chain, so change both together.
-        com.lxj.xpopup.b_2.b_3 builder = new com.lxj.xpopup.b_2.b_3(getContext());
-        Boolean disabled = false;
-        builder.c(disabled)
-                .d(disabled)
-                .a(false)
-                .b(disabled)
-                .g(true)
-                .a(this);
+        new XPopup.Builder(getContext())
+                .dismissOnBackPressed(false)
+                .dismissOnTouchOutside(false)
+                .hasShadowBg(false)
+                .autoOpenSoftInput(false)
+                .moveUpToKeyboard(true)
+                .asCustom(this);
     }
 
     public void showPopup() {
@@ -36,7 +36,7 @@ public class BaseBottomPopupDialog extends BottomPopupView {
     }
 
     public void dismissPopup() {
-        w();
+        toggle();
     }
 
     public Activity getActivity() {
@@ -56,9 +56,9 @@ public class BaseBottomPopupDialog extends BottomPopupView {
     }
 
     @Override
-    protected void u() {
-        super.u();
-        // Runs after the base u() returns, and only when a listener is set.
+    protected void onDismiss() {
+        super.onDismiss();
+        // Runs after the base onDismiss() returns, and only when a listener is set.
         if (dismissListener != null) {
             dismissListener.onDismiss();
         }

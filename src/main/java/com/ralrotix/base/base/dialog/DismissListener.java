@@ -1,7 +1,7 @@
 package com.ralrotix.base.base.dialog;
 
 /**
- * The base popup dialogs call this after their base u() returns.
+ * The base popup dialogs call this after their base onDismiss() returns.
  */
 public interface DismissListener {
     void onDismiss();
