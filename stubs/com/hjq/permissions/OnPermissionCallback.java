@@ -3,12 +3,12 @@ package com.hjq.permissions;
 import java.util.List;
 
 /**
- * Part of the XXPermissions stand-in (not served by any registry): the request callback. a gets
- * the granted permissions and whether all were granted; b gets the denied ones and whether any
- * of them is denied for good.
+ * Part of the XXPermissions stand-in (not served by any registry): the request callback.
+ * onGranted gets the granted permissions and whether all were granted; onDenied gets the denied
+ * ones and whether any of them is denied for good.
  */
-public interface b_2 {
-    void a(List<String> permissions, boolean all);
+public interface OnPermissionCallback {
+    void onGranted(List<String> permissions, boolean all);
 
-    void b(List<String> permissions, boolean never);
+    void onDenied(List<String> permissions, boolean never);
 }

@@ -14,7 +14,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Stand-in for XXPermissions (not served by any registry). a(context, permissions) tells whether
+ * Stand-in for XXPermissions (not served by any registry). isGranted(context, permissions) tells whether
  * all are granted. with(activity).permission(...).request(callback) asks for the missing ones
  * through a headless fragment and reports the outcome on the callback.
  */
@@ -27,7 +27,7 @@ public final class XXPermissions {
         this.activity = activity;
     }
 
-    public static boolean a(Context context, String... permissions) {
+    public static boolean isGranted(Context context, String... permissions) {
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
@@ -45,9 +45,9 @@ public final class XXPermissions {
         return this;
     }
 
-    public void request(b_2 callback) {
-        if (a(activity, permissions.toArray(new String[0]))) {
-            callback.a(new ArrayList<>(permissions), true);
+    public void request(OnPermissionCallback callback) {
+        if (isGranted(activity, permissions.toArray(new String[0]))) {
+            callback.onGranted(new ArrayList<>(permissions), true);
             return;
         }
         RequestFragment fragment = new RequestFragment();
@@ -63,7 +63,7 @@ public final class XXPermissions {
     public static class RequestFragment extends Fragment {
         private static final int REQUEST_CODE = 1025;
         String[] permissions;
-        b_2 callback;
+        OnPermissionCallback callback;
 
         @Override
         public void onResume() {
@@ -80,7 +80,7 @@ public final class XXPermissions {
             if (requestCode != REQUEST_CODE || callback == null) {
                 return;
             }
-            b_2 answer = callback;
+            OnPermissionCallback answer = callback;
             callback = null;
             List<String> granted = new ArrayList<>();
             List<String> denied = new ArrayList<>();
@@ -95,10 +95,10 @@ public final class XXPermissions {
             }
             getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
             if (!granted.isEmpty()) {
-                answer.a(granted, denied.isEmpty());
+                answer.onGranted(granted, denied.isEmpty());
             }
             if (!denied.isEmpty()) {
-                answer.b(denied, never);
+                answer.onDenied(denied, never);
             }
         }
     }

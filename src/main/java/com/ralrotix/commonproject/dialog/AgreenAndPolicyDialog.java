@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.core.widget.NestedScrollView;
 
-import com.hjq.permissions.b_2;
+import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -146,24 +146,24 @@ public class AgreenAndPolicyDialog extends BasePopupDialog implements View.OnCli
     }
 
     /**
-     * If XXPermissions.a returns true for these five permissions, onAgreed runs at once. Otherwise the same
-     * five are passed on, and both callbacks of the b_2 listener call onAgreed.
+     * If XXPermissions.isGranted returns true for these five permissions, onAgreed runs at once.
+     * Otherwise the same five are asked for, and both callbacks of the listener call onAgreed.
      */
     private void checkAndRequestPermissions() {
-        if (XXPermissions.a(getActivity(), Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE
+        if (XXPermissions.isGranted(getActivity(), Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE
                 , Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.ACCESS_FINE_LOCATION)) {
             onAgreed();
         } else {
             XXPermissions.with(getActivity()).permission(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE
                     , Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.ACCESS_FINE_LOCATION)
-                    .request(new b_2() {
+                    .request(new OnPermissionCallback() {
                 @Override
-                public void a(List<String> permissions, boolean all) {
+                public void onGranted(List<String> permissions, boolean all) {
                     onAgreed();
                 }
 
                 @Override
-                public void b(List<String> permissions, boolean never) {
+                public void onDenied(List<String> permissions, boolean never) {
                     onAgreed();
                 }
             });

@@ -13,6 +13,7 @@ import com.bytedance.msdk.api.splash.TTSplashAd
 import com.bytedance.msdk.api.splash.TTSplashAdListener
 import com.bytedance.msdk.api.splash.TTSplashAdLoadCallback
 import com.google.gson.JsonObject
+import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.XXPermissions
 import com.ralrevio.clean.bean.User
 import com.ralrevio.clean.net.ApiClient
@@ -138,7 +139,7 @@ class SplashActivity : BaseActivity() {
         })
     }
     private fun requestPermissions(){
-        if (!XXPermissions.a(applicationContext,
+        if (!XXPermissions.isGranted(applicationContext,
                 "android.permission.READ_PHONE_STATE",
                     "android.permission.WRITE_EXTERNAL_STORAGE",
                     "android.permission.READ_EXTERNAL_STORAGE",
@@ -153,8 +154,8 @@ class SplashActivity : BaseActivity() {
                     "android.permission.ACCESS_COARSE_LOCATION",
                     "android.permission.ACCESS_FINE_LOCATION"
                 )
-                .request(object : com.hjq.permissions.b_2 {
-                    override fun a(
+                .request(object : OnPermissionCallback {
+                    override fun onGranted(
                         permissions: MutableList<String>,
                         allGranted: Boolean
                     ) {
@@ -162,7 +163,7 @@ class SplashActivity : BaseActivity() {
                     }
 
                     // A denial, asked again later or not, still goes on to the device ids.
-                    override fun b(
+                    override fun onDenied(
                         permissions: MutableList<String>,
                         doNotAskAgain: Boolean
                     ) {
