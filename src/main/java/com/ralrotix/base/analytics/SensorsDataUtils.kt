@@ -1,5 +1,7 @@
 package com.ralrotix.base.analytics
 
+import app.log.util.Logger
+
 import android.app.Application
 import com.sensorsdata.analytics.android.sdk.SAConfigOptions
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
@@ -71,7 +73,7 @@ class SensorsDataUtils {
                 // event properties.
                 mainJson.put("stat_request", mJsonObject.toString())
                 SensorsDataAPI.sharedInstance().track(eventName, mainJson)
-                b.a.a.a.b("SensorsDataEvent", mainJson.toString())
+                Logger.info("SensorsDataEvent", mainJson.toString())
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -1,6 +1,6 @@
 package com.ralrotix.base.analytics;
 
-import b.a.a.a;
+import app.log.util.Logger;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -64,12 +64,12 @@ public class StatManager {
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
-                        a.d("上传统计成功" + object.toString());
+                        Logger.debug("上传统计成功" + object.toString());
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        a.d("上传统计失败");
+                        Logger.debug("上传统计失败");
                     }
                 });
     }
@@ -106,12 +106,12 @@ public class StatManager {
                     .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String s) throws Exception {
-                            a.d("上传统计成功");
+                            Logger.debug("上传统计成功");
                         }
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-                            a.d("上传统计失败");
+                            Logger.debug("上传统计失败");
                         }
                     });
         }

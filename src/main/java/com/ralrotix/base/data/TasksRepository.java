@@ -1,8 +1,9 @@
 package com.ralrotix.base.data;
 
+import app.log.util.Logger;
+
 import android.content.Context;
 
-import b.a.a.a;
 
 import com.ralrotix.base.data.local.LocalDataSource;
 import com.ralrotix.base.data.remote.RemoteDataSource;
@@ -122,7 +123,7 @@ public class TasksRepository {
                         public void onLoadingFailed(String msg) {
                             // A network failure after a cache hit is only logged, because the
                             // caller already has the cached result.
-                            a.d(msg);
+                            Logger.debug(msg);
                         }
                     });
                 }

@@ -1,6 +1,6 @@
 package com.ralrotix.base.net;
 
-import b.a.a.a;
+import app.log.util.Logger;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -40,7 +40,7 @@ public class CustomBody {
                 SerializerFeature.WriteNullListAsEmpty  //List字段如果为null,输出为[]，而不是null
         });
 
-        a.d(dataJson.toString());
+        Logger.debug(dataJson.toString());
 
         return RequestBody.create(MediaType.parse(NetWorkManager.CONTENT_TYPE), jsonParam);
     }
@@ -49,9 +49,9 @@ public class CustomBody {
         String sortedParams = AscSortJsonUtils.sortJson(jsonAll);
         String signParams = "YOUR_SIGN_SECRET" + sortedParams + "YOUR_SIGN_SECRET";
         // the signing secret is kept out of the log
-        a.d("--加签前参数--[{}]", sortedParams);
+        Logger.debug("--加签前参数--[{}]", sortedParams);
         String sign = MD5Util.EncoderByMd5(signParams).toUpperCase();
-        a.d("--加签后参数--[{}]", sign);
+        Logger.debug("--加签后参数--[{}]", sign);
         return sign;
     }
 

@@ -1,10 +1,11 @@
 package com.ralrotix.base.utils;
 
+import app.log.util.Logger;
+
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import b.a.a.a;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.ralrotix.base.bean.Action;
@@ -138,7 +139,7 @@ public class ARouterUtils {
      */
     public static void navigationPath(String path, Context context) {
         if (TestUtil.isDebugMode()) {
-            a.b("navigation",  "path："+ path );
+            Logger.info("navigation",  "path："+ path );
         }
         if (TextUtils.isEmpty(path)) {
             return;

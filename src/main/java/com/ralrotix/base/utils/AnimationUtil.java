@@ -1,5 +1,7 @@
 package com.ralrotix.base.utils;
 
+import app.log.util.Logger;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -10,7 +12,6 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
-import b.a.a.a;
 
 import com.ralrotix.base.R;
 
@@ -70,7 +71,7 @@ public class AnimationUtil {
                 // Height grows linearly. If dimen_420 resolves to 840 px, a fraction of 0.5 gives
                 // 420.
                 int value = (int)(height * animation.getAnimatedFraction());
-                a.d(value);
+                Logger.debug(value);
                 params.height = value;
                 vie.setLayoutParams(params);
             }
@@ -115,7 +116,7 @@ public class AnimationUtil {
                 ViewGroup.LayoutParams params = vie.getLayoutParams();
                 // Reverse of slideIn: at fraction 0.25 an 840 px height becomes 630.
                 int value = (int)(height * (1f-animation.getAnimatedFraction()));
-                a.d(value);
+                Logger.debug(value);
                 params.height = value;
                 vie.setLayoutParams(params);
             }

@@ -1,5 +1,7 @@
 package com.ralrotix.commonproject.data;
 
+import app.log.util.Logger;
+
 import android.util.Log;
 
 import com.ralrevio.clean.bean.User;
@@ -69,7 +71,7 @@ public class RemoteDataSourceImpl implements RemoteDataSource {
                         }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-                                b.a.a.a.b((Object) Log.getStackTraceString(throwable));
+                                Logger.info(Log.getStackTraceString(throwable));
                                 // getMessage can be null, so onLoadingFailed may receive null.
                                 callback.onLoadingFailed(throwable.getMessage());
                             }
@@ -91,7 +93,7 @@ public class RemoteDataSourceImpl implements RemoteDataSource {
                         }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-                                b.a.a.a.b((Object) Log.getStackTraceString(throwable));
+                                Logger.info(Log.getStackTraceString(throwable));
                                 callback.onLoadingFailed(throwable.getMessage());
                             }
                         });

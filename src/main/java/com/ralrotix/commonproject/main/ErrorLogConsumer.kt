@@ -1,12 +1,12 @@
 package com.ralrotix.commonproject.main
 
-import b.a.a.a
+import app.log.util.Logger
 
 import io.reactivex.functions.Consumer
 
 object ErrorLogConsumer : Consumer<Throwable> {
     override fun accept(t: Throwable) {
         // A Throwable without a message is logged as its own description.
-        a.c(t.message ?: t.toString())
+        Logger.error(t.message ?: t.toString())
     }
 }

@@ -1,5 +1,7 @@
 package com.ralrotix.commonproject.main;
 
+import app.log.util.Logger;
+
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -270,7 +272,7 @@ public class MainActivity extends BaseActivity {
                     if (baseFragment != null) {
                         baseFragment.onSelected();
                     }
-                    b.a.a.a.b("SDHSELECT", new Object[]{"onPageSelected onSelected"});
+                    Logger.info("SDHSELECT", "onPageSelected onSelected");
                 }
 
             }
@@ -393,7 +395,7 @@ public class MainActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        b.a.a.a.b("homeTag", new Object[]{"onDestory"});
+        Logger.info("homeTag", "onDestory");
         super.onDestroy();
     }
 

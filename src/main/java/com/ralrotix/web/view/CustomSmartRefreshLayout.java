@@ -1,5 +1,7 @@
 package com.ralrotix.web.view;
 
+import app.log.util.Logger;
+
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -78,7 +80,7 @@ public class CustomSmartRefreshLayout extends SmartRefreshLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent e) {
-        b.a.a.a.b((Object) ("onTouchEvent" + e.getAction() + " ;;;  " + e.getX()));
+        Logger.info("onTouchEvent" + e.getAction() + " ;;;  " + e.getX());
         return super.onTouchEvent(e);
     }
 }

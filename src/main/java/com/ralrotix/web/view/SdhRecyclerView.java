@@ -1,5 +1,7 @@
 package com.ralrotix.web.view;
 
+import app.log.util.Logger;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -53,7 +55,7 @@ public class SdhRecyclerView extends RecyclerView {
                 if (dx > dy) {
                     isConsumedEvent = true;
                 }
-                b.a.a.a.b((Object) ("onTouchEvent moveX： " + 3.73 * dx + " moveY  " + dy));
+                Logger.info("onTouchEvent moveX： " + 3.73 * dx + " moveY  " + dy);
                 break;
         }
         //横向滑动时不拦截，交给子View处理

@@ -1,5 +1,7 @@
 package com.ralrotix.web.view;
 
+import app.log.util.Logger;
+
 import android.content.Context;
 import android.util.AttributeSet;
 
@@ -44,7 +46,7 @@ public class X5WebView extends WebView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        b.a.a.a.d("onAttachedToWindow");
+        Logger.debug("onAttachedToWindow");
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.ralrotix.base.base.adapter;
 
+import app.log.util.Logger;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +37,7 @@ public class MultiTypeAsyncAdapter extends BaseAdapter<MultiTypeAsyncAdapter.Ite
         // 绑定数据源到对应View
 
         holder.bind(differ.getCurrentList().get(position));
-        b.a.a.a.d(Boolean.valueOf(holder.isRecyclable()));
+        Logger.debug(holder.isRecyclable());
     }
 
     public ViewDataBinding getBinding() {
@@ -75,7 +77,7 @@ public class MultiTypeAsyncAdapter extends BaseAdapter<MultiTypeAsyncAdapter.Ite
 
         ItemViewHolder itemViewHolder = new ItemViewHolder(binding);
 
-        b.a.a.a.d("onCreateViewHolder");
+        Logger.debug("onCreateViewHolder");
         return itemViewHolder;
     }
 

@@ -1,5 +1,7 @@
 package com.ralrotix.commonproject.main.test;
 
+import app.log.util.Logger;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -10,7 +12,6 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import b.a.a.a;
 
 import com.bumptech.glide.Glide;
 import com.ralrotix.base.base.BaseActivity;
@@ -148,7 +149,7 @@ public class MainBottomActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        a.d("跳转到tab");
+        Logger.debug("跳转到tab");
         handleIntent(intent);
     }
 

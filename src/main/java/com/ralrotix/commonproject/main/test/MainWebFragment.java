@@ -1,5 +1,7 @@
 package com.ralrotix.commonproject.main.test;
 
+import app.log.util.Logger;
+
 import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -162,7 +164,7 @@ public class MainWebFragment extends BaseFragment implements WebActionHandler, D
         });
 
         if (TextUtils.isEmpty(url)) {
-            b.a.a.a.c("webView", "网页链接为空！");
+            Logger.error("webView", "网页链接为空！");
 
             mActivity.finish();
         } else {
@@ -739,7 +741,7 @@ public class MainWebFragment extends BaseFragment implements WebActionHandler, D
         super.onSelected();
         if (!isLoaded && !TextUtils.isEmpty(url)) {
             loadUrl(url);
-            b.a.a.a.b("SDHSELECT", new Object[]{"MainWebFragment  onSelected"});
+            Logger.info("SDHSELECT", "MainWebFragment  onSelected");
         }
     }
 
@@ -913,7 +915,7 @@ public class MainWebFragment extends BaseFragment implements WebActionHandler, D
     }
 
     private void loadUrl(String url) {
-        b.a.a.a.d(url);
+        Logger.debug(url);
 
         if (null != webView && null != webInterface) {
             // 每次loadUrl时先将loadFinished置否
@@ -953,7 +955,7 @@ public class MainWebFragment extends BaseFragment implements WebActionHandler, D
         String ua = settings.getUserAgentString().concat("shanmi/").concat(AppUtils.getAppVersion(mActivity.getApplication()));
         settings.setUserAgentString( ua );//设置webVIew的ua字段
         settings.setUserAgent(ua);
-        b.a.a.a.b((Object) ("网页的ua: " + ua));
+        Logger.info("网页的ua: " + ua);
     }
 
     // ================ 权限回调处理
