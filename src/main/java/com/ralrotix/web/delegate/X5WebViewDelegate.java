@@ -318,7 +318,7 @@ public class X5WebViewDelegate implements DelegateWebChromeClient.FileChooserCal
                         String key;
                         Object value;
                         while (it.hasNext()) {
-                            key = (String) it.next();
+                            key = it.next();
                             value = postJsonData.get(key);
                             jsonObject.put(key, value);
                         }
@@ -897,11 +897,11 @@ public class X5WebViewDelegate implements DelegateWebChromeClient.FileChooserCal
 
     @Override
     public void setContentView(View view,boolean isShow) {
-        mWebRoot = (RelativeLayout) view.findViewById(R.id.web_root);
-        mWebView = (X5WebView) view.findViewById(R.id.web_view);
-        mAdContain = (FrameLayout) view.findViewById(R.id.native_ad_container);
-        smartRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.smart_layout);
-        mToolbar = (CommonWebToolbar) view.findViewById(R.id.toolbar);
+        mWebRoot = view.findViewById(R.id.web_root);
+        mWebView = view.findViewById(R.id.web_view);
+        mAdContain = view.findViewById(R.id.native_ad_container);
+        smartRefreshLayout = view.findViewById(R.id.smart_layout);
+        mToolbar = view.findViewById(R.id.toolbar);
         mToolbar.setBackButtonOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -920,7 +920,7 @@ public class X5WebViewDelegate implements DelegateWebChromeClient.FileChooserCal
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        mNoDataView = (NoDataView) view.findViewById(R.id.no_data_view);
+        mNoDataView = view.findViewById(R.id.no_data_view);
         mNoDataView.setmListener(new NoDataView.OnReloadListener() {
             @Override
             public void onReload() {

@@ -22,11 +22,11 @@ public class CustomSmartRefreshLayout extends SmartRefreshLayout {
     }
 
     /**
-     * @param offset             延迟时间
+     * @param delayed            延迟时间
      * @param duration           时长
-     * @param type               目标位置相对 mHeaderHeight 的比例
+     * @param dragRate           目标位置相对 mHeaderHeight 的比例
      */
-    public boolean autoRefresh(int offset, int duration, float type, boolean animationOnlyMode) {
+    public boolean autoRefresh(int delayed, int duration, float dragRate, boolean animationOnly) {
         // Starts only when mState is RefreshState.None and isEnableRefreshOrLoadMore(mEnableRefresh)
         // holds. Otherwise it returns false and nothing is scheduled.
         boolean isStart = mState == RefreshState.None && isEnableRefreshOrLoadMore(mEnableRefresh);
@@ -37,12 +37,12 @@ public class CustomSmartRefreshLayout extends SmartRefreshLayout {
         if (reboundAnimator != null) {
             reboundAnimator.cancel();
         }
-        // type becomes the ratio of mHeaderHeight, and animationOnlyMode becomes the task's isRefresh flag.
-        SmoothScrollTask runnable = new SmoothScrollTask(this, type, duration, animationOnlyMode);
-        if (offset > 0) {
+        // dragRate becomes the ratio of mHeaderHeight, and animationOnly becomes the task's isRefresh flag.
+        SmoothScrollTask runnable = new SmoothScrollTask(this, dragRate, duration, animationOnly);
+        if (delayed > 0) {
             // During the delay reboundAnimator holds an unstarted animator. The task replaces it when it runs.
             reboundAnimator = new ValueAnimator();
-            postDelayed(runnable, offset);
+            postDelayed(runnable, delayed);
         } else {
             runnable.run();
         }

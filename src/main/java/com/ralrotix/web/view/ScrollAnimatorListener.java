@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
-class ScrollAnimatorListener extends AnimatorListenerAdapter{
+class ScrollAnimatorListener extends AnimatorListenerAdapter {
     final SmoothScrollTask task;
     ScrollAnimatorListener(SmoothScrollTask task) {
         this.task = task;
@@ -33,4 +33,4 @@ class ScrollAnimatorListener extends AnimatorListenerAdapter{
         task.layout.getKernel().setState(RefreshState.PullDownToRefresh);
     }
 
-};
+}

@@ -2,7 +2,7 @@ package com.ralrotix.web.view;
 
 import android.animation.ValueAnimator;
 
-class ScrollUpdateListener implements ValueAnimator.AnimatorUpdateListener{
+class ScrollUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final SmoothScrollTask task;
     ScrollUpdateListener(SmoothScrollTask task) {
         this.task = task;
@@ -11,6 +11,6 @@ class ScrollUpdateListener implements ValueAnimator.AnimatorUpdateListener{
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
         // ofInt yields Integer values. Each frame's value is passed to mKernel.moveSpinner together with true.
-        task.layout.getKernel().moveSpinner(((Integer) animation.getAnimatedValue()).intValue(), true);
+        task.layout.getKernel().moveSpinner((Integer) animation.getAnimatedValue(), true);
     }
-};
+}

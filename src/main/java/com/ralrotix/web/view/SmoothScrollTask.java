@@ -4,7 +4,7 @@ import android.animation.ValueAnimator;
 import android.view.animation.DecelerateInterpolator;
 
 /**
- * Builds and starts the animator for c(), either at once or after a posted delay.
+ * Builds and starts the animator for autoRefresh(), either at once or after a posted delay.
  */
 class SmoothScrollTask implements Runnable {
     final CustomSmartRefreshLayout layout;
@@ -30,4 +30,4 @@ class SmoothScrollTask implements Runnable {
         layout.getReboundAnimator().addListener(new ScrollAnimatorListener(this));
         layout.getReboundAnimator().start();
     }
-};
+}
