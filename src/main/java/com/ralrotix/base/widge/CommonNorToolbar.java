@@ -77,12 +77,12 @@ public class CommonNorToolbar extends RelativeLayout {
         // Passing this as the parent attaches the layout's views directly to the toolbar, and the
         // returned root is the toolbar itself.
         rootView = LayoutInflater.from(getContext()).inflate(R.layout.web_common_nor_bar_layout, this);
-        container = (RelativeLayout) rootView.findViewById(R.id.rl_container);
-        backButton = (ImageView) rootView.findViewById(R.id.iv_back);
-        menuText = (TextView) rootView.findViewById(R.id.menu_text);
-        title = (TextView) rootView.findViewById(R.id.title);
+        container = rootView.findViewById(R.id.rl_container);
+        backButton = rootView.findViewById(R.id.iv_back);
+        menuText = rootView.findViewById(R.id.menu_text);
+        title = rootView.findViewById(R.id.title);
         titleUnderline = rootView.findViewById(R.id.title_bar_under_line);
-        menuContainer = (LinearLayout) rootView.findViewById(R.id.action_bar_menu_container);
+        menuContainer = rootView.findViewById(R.id.action_bar_menu_container);
     }
 
     private void applyStatusBarMargin(){

@@ -99,14 +99,14 @@ public class CommonWebToolbar extends RelativeLayout {
 
     private void initViews() {
         rootView = LayoutInflater.from(getContext()).inflate(R.layout.web_common_tool_bar_layout, this);
-        container = (RelativeLayout) rootView.findViewById(R.id.rl_container);
-        backButton = (ImageView) rootView.findViewById(R.id.iv_back);
+        container = rootView.findViewById(R.id.rl_container);
+        backButton = rootView.findViewById(R.id.iv_back);
         backArea = rootView.findViewById(R.id.ft_back);
-        menuText = (TextView) rootView.findViewById(R.id.menu_text);
-        title = (TextView) rootView.findViewById(R.id.title);
-        closeImage = (ImageView) rootView.findViewById(R.id.web_close);
+        menuText = rootView.findViewById(R.id.menu_text);
+        title = rootView.findViewById(R.id.title);
+        closeImage = rootView.findViewById(R.id.web_close);
         titleUnderline = rootView.findViewById(R.id.title_bar_under_line);
-        menuContainer = (LinearLayout) rootView.findViewById(R.id.action_bar_menu_container);
+        menuContainer = rootView.findViewById(R.id.action_bar_menu_container);
         // The title starts just right of the close icon; centerTitle or setupToolbar can replace
         // this.
         alignTitleRightOfClose();

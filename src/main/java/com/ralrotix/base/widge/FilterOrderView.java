@@ -128,7 +128,7 @@ public class FilterOrderView extends LinearLayout implements View.OnClickListene
         // appends the container to itemLayouts, so the call order decides which index is redrawn.
         FrameLayout itemLayout = (FrameLayout)
                 FrameLayout.inflate(context, R.layout.sdh_base_order_view, null);
-        LinearLayout itemContainlayout = (LinearLayout) itemLayout.findViewById(R.id.adh_view_lt);
+        LinearLayout itemContainlayout = itemLayout.findViewById(R.id.adh_view_lt);
         TextView tv = (TextView) itemContainlayout.getChildAt(0);
         ImageView iv = (ImageView) itemContainlayout.getChildAt(1);
         tv.setText(mdata[position]);

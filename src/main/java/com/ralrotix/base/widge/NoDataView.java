@@ -66,10 +66,10 @@ public class NoDataView extends FrameLayout {
      * Called from every constructor through initView. The ids must exist in no_data_layout_new.
      */
     protected void bindViews() {
-        loadingLayout = (RelativeLayout) rootView.findViewById(R.id.ll_loading);
+        loadingLayout = rootView.findViewById(R.id.ll_loading);
         loadingProgress = rootView.findViewById(R.id.pb_loading);
-        errorTipLayout = (LinearLayout) rootView.findViewById(R.id.ll_error_tip);
-        errorTipView = (TextView) rootView.findViewById(R.id.tv_error_tip);
+        errorTipLayout = rootView.findViewById(R.id.ll_error_tip);
+        errorTipView = rootView.findViewById(R.id.tv_error_tip);
         noDataIcon = rootView.findViewById(R.id.iv_no_data);
         refreshButton = rootView.findViewById(R.id.iv_refresh);
         refreshButton.setOnClickListener(new OnClickListener() {
