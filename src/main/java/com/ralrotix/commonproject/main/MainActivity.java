@@ -194,7 +194,7 @@ public class MainActivity extends BaseActivity {
                             || mainTabData.getFragments().size() == 0
                             || mainTabData.getExports().size() == 0) {
                         binding.noDataView.setVisibility(View.VISIBLE);
-                        binding.noDataView.setStyle(2);
+                        binding.noDataView.setStyle(NoDataView.STYLE_LOAD_FAILED);
                         binding.noDataView.showError(true);
                         binding.rlContainer.setVisibility(View.GONE);
                         // A failed reload after a logout closes its loading dialog too.
@@ -258,7 +258,7 @@ public class MainActivity extends BaseActivity {
     private void initListeners() {
         binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -267,17 +267,14 @@ public class MainActivity extends BaseActivity {
                 currentPosition = position;
                 Fragment fragment = getFragmentAt(position);
                 // Only BaseFragment pages are told they were selected.
-                if (fragment != null && fragment instanceof BaseFragment) {
-                    BaseFragment baseFragment = (BaseFragment) fragment;
-                    if (baseFragment != null) {
-                        baseFragment.onSelected();
-                    }
+                if (fragment instanceof BaseFragment) {
+                    ((BaseFragment) fragment).onSelected();
                     Logger.info("SDHSELECT", "onPageSelected onSelected");
                 }
 
             }
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         binding.mainTab.setViewPager(binding.viewPager);
@@ -434,7 +431,7 @@ public class MainActivity extends BaseActivity {
         Fragment fragment = getCurrentFragment();
         // Permission results reach the page only when the page at currentPosition is a
         // WebFragment.
-        if (fragment != null && fragment instanceof WebFragment) {
+        if (fragment instanceof WebFragment) {
             ((WebFragment) fragment).onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }

@@ -59,7 +59,7 @@ public class MainServiceProvider implements IMainService {
         SchemeJumper routerHelper;
         // Only an AppCompatActivity gets an activity-bound jumper; a null or other context falls
         // back to the boolean constructor.
-        if (context != null && context instanceof AppCompatActivity) {
+        if (context instanceof AppCompatActivity) {
             routerHelper = new SchemeJumper((AppCompatActivity) context);
         }else{
             routerHelper = new SchemeJumper(true);

@@ -40,7 +40,7 @@ public class MainBottomActivity extends BaseActivity {
     public int defaultWidth;
 
     private void initTabs() {
-        tabLayout = (TabLayout) findViewById(R.id.bottom_tab_layout);
+        tabLayout = findViewById(R.id.bottom_tab_layout);
         // The listener is attached before any tab is added, so a selection raised during addTab
         // already reaches selectTab.
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -56,8 +56,8 @@ public class MainBottomActivity extends BaseActivity {
                     // getCustomView is assumed non-null. Every tab added in initTabs gets one from
                     // createTabView.
                     View tabView = tabLayout.getTabAt(i).getCustomView();
-                    ImageView iv_tab_icon = (ImageView) tabView.findViewById(R.id.tab_content_image);
-                    TextView tv_tab_content = (TextView) tabView.findViewById(R.id.tab_content_text);
+                    ImageView iv_tab_icon = tabView.findViewById(R.id.tab_content_image);
+                    TextView tv_tab_content = tabView.findViewById(R.id.tab_content_text);
                     if (i == tab.getPosition()) {
                         if (i == 0) {
                             tv_tab_content.setVisibility(View.GONE);

@@ -72,9 +72,9 @@ public class MainTabHelper {
         // With a null root, the layout parameters on the root element of home_tab_content are not
         // applied. Icon sizes are set in MainBottomActivity.
         View view = LayoutInflater.from(context).inflate(R.layout.home_tab_content, null);
-        ImageView imageView = (ImageView) view.findViewById(R.id.tab_content_image);
+        ImageView imageView = view.findViewById(R.id.tab_content_image);
         imageView.setImageResource(unselectedIcons[position]);
-        TextView textView = (TextView) view.findViewById(R.id.tab_content_text);
+        TextView textView = view.findViewById(R.id.tab_content_text);
 
         textView.setText(tabTitles[position]);
         return view;

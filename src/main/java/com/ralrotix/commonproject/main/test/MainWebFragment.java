@@ -236,11 +236,11 @@ public class MainWebFragment extends BaseFragment implements WebActionHandler, D
     }
 
     private void findViews() {
-        webRoot = (RelativeLayout) rootView.findViewById(R.id.web_root);
-        refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.smart_layout);
-        webView = (X5WebView) rootView.findViewById(R.id.web_view);
-        noDataView = (NoDataView) rootView.findViewById(R.id.no_data_view);
-        toolbar = (CommonWebToolbar) rootView.findViewById(R.id.toolbar);
+        webRoot = rootView.findViewById(R.id.web_root);
+        refreshLayout = rootView.findViewById(R.id.smart_layout);
+        webView = rootView.findViewById(R.id.web_view);
+        noDataView = rootView.findViewById(R.id.no_data_view);
+        toolbar = rootView.findViewById(R.id.toolbar);
 
         toolbar.setVisibility(View.GONE);
     }
