@@ -1,5 +1,6 @@
 package com.ralrotix.commonproject.main
 
+import android.Manifest
 import android.content.Intent
 import android.os.Bundle
 
@@ -67,7 +68,6 @@ class SplashActivity : BaseActivity() {
     private var mForceGoMain = false
 
     private val AD_TIME_OUT = 4000 //4s 开屏广告超时时长
-    private val MSG_GO_MAIN = 1
 
     private val appIdsUpdater: MiitHelper.AppIdsUpdater = object:MiitHelper.AppIdsUpdater {
         override fun OnIdsAvalid(ids:String) {
@@ -104,8 +104,7 @@ class SplashActivity : BaseActivity() {
                 if(result == null || result.optInt("status") != 1)return
                 var jo = jsonObject.optJSONObject("data")
                 if(jo != null){
-                    var resule = jo.optString("accessToken")
-                    PHeaderUtil.saveAccessToken(resule)
+                    PHeaderUtil.saveAccessToken(jo.optString("accessToken"))
                     // The same deviceGlobalNewUser flag is written to both isNewPhone and
                     // deviceGlobalNewUser.
                     PreferenceUtils.putIsNewPhone(jo.optBoolean("deviceGlobalNewUser",false))
@@ -140,19 +139,19 @@ class SplashActivity : BaseActivity() {
     }
     private fun requestPermissions(){
         if (!XXPermissions.isGranted(applicationContext,
-                "android.permission.READ_PHONE_STATE",
-                    "android.permission.WRITE_EXTERNAL_STORAGE",
-                    "android.permission.READ_EXTERNAL_STORAGE",
-                    "android.permission.ACCESS_COARSE_LOCATION",
-                    "android.permission.ACCESS_FINE_LOCATION"
+                Manifest.permission.READ_PHONE_STATE,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    Manifest.permission.READ_EXTERNAL_STORAGE,
+                    Manifest.permission.ACCESS_COARSE_LOCATION,
+                    Manifest.permission.ACCESS_FINE_LOCATION
             )){
             XXPermissions.with(this)
                 .permission(
-                    "android.permission.READ_PHONE_STATE",
-                    "android.permission.WRITE_EXTERNAL_STORAGE",
-                    "android.permission.READ_EXTERNAL_STORAGE",
-                    "android.permission.ACCESS_COARSE_LOCATION",
-                    "android.permission.ACCESS_FINE_LOCATION"
+                    Manifest.permission.READ_PHONE_STATE,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    Manifest.permission.READ_EXTERNAL_STORAGE,
+                    Manifest.permission.ACCESS_COARSE_LOCATION,
+                    Manifest.permission.ACCESS_FINE_LOCATION
                 )
                 .request(object : OnPermissionCallback {
                     override fun onGranted(

@@ -985,13 +985,13 @@ public class MainWebFragment extends BaseFragment implements WebActionHandler, D
 
         // 拒绝回调
         @Override
-        public void onDenied(String[] permession) {
-            String str = null;
+        public void onDenied(String[] permissions) {
+            String toast = null;
             switch (permission) {
                 case Manifest.permission.ACCESS_FINE_LOCATION:
                     // 获取地理位置权限失败
                     notifyLocationFailed();
-                    str = "未同意定位权限，功能不能正常使用";
+                    toast = "未同意定位权限，功能不能正常使用";
 
                     break;
                 case Manifest.permission.WRITE_CALENDAR:
@@ -1002,14 +1002,14 @@ public class MainWebFragment extends BaseFragment implements WebActionHandler, D
 
                     break;
                 case Manifest.permission.CAMERA:
-                    str = "未同意拍照权限，功能不能正常使用";
+                    toast = "未同意拍照权限，功能不能正常使用";
 
                     break;
                 default:
             }
 
-            if (!TextUtils.isEmpty(str)) {
-                ToastUtils.showSysToast(str);
+            if (!TextUtils.isEmpty(toast)) {
+                ToastUtils.showSysToast(toast);
             }
         }
 

@@ -372,7 +372,7 @@ public class MainTabView extends TabLayout {
         return 0;
     }
     public void setViewPager(ScrollableViewPager viewPager) {
-        if (viewPager == null || !(viewPager instanceof ScrollableViewPager))
+        if (!(viewPager instanceof ScrollableViewPager))
             return;
         mViewPager = (ScrollableViewPager) viewPager;
     }
@@ -384,7 +384,7 @@ public class MainTabView extends TabLayout {
     @Override
     public void setupWithViewPager(@Nullable ViewPager viewPager) {
         super.setupWithViewPager(viewPager);
-        if (viewPager == null || !(viewPager instanceof ScrollableViewPager))
+        if (!(viewPager instanceof ScrollableViewPager))
             return;
         mViewPager = (ScrollableViewPager) viewPager;
     }
@@ -392,9 +392,9 @@ public class MainTabView extends TabLayout {
     public void setClickables(boolean clickable ){
         if (mMainTabData != null && mMainTabData.size() > 0){
             for (int i = 0; i < mMainTabData.size(); i++) {
-                TabLayout.Tab mTabLayout = this.getTabAt(i);
-                if (mTabLayout == null) continue;
-                View view = mTabLayout.getCustomView();
+                TabLayout.Tab tab = this.getTabAt(i);
+                if (tab == null) continue;
+                View view = tab.getCustomView();
                 if (view != null){
                     // Each call replaces the previous listener on the view. Consuming the touch
                     // stops that tab from being tapped.
@@ -511,9 +511,9 @@ public class MainTabView extends TabLayout {
     public void updateTabTextColors() {
         if (mMainTabData != null && mMainTabData.size() > 0) {
             for (int i = 0; i < mMainTabData.size(); i++) {
-                TabLayout.Tab mTabLayout = this.getTabAt(i);
-                if (mTabLayout == null) continue;
-                View view = mTabLayout.getCustomView();
+                TabLayout.Tab tab = this.getTabAt(i);
+                if (tab == null) continue;
+                View view = tab.getCustomView();
                 if (view != null) {
                     TextView textView = view.findViewById(R.id.tab_name);
                     if (i == 0) {
