@@ -325,16 +325,16 @@ private fun initOaid(){
         task.jsonObject = json
         var remoteDataSourceImpl = RemoteDataSourceImpl()
         remoteDataSourceImpl.beginTask(task, object : LoadDataCallback<User> {
-            override fun onLoadingSuccess(t: User?) {
-                t?.run {
+            override fun onLoadingSuccess(user: User?) {
+                user?.run {
 
                     PreferencesManager.getAccountPrivatePreference(this@SplashActivity).putString(
                         "user",
-                        GsonUtil.toJson(t)
+                        GsonUtil.toJson(user)
                     )
 
                     // firstScreen == 1 chooses the ad. Any other value chooses the countdown.
-                    if (t.firstScreen == 1) {
+                    if (user.firstScreen == 1) {
 
                         loadSplashAd()
                     } else {
