@@ -62,7 +62,7 @@ class LoginDialog(context: Activity) : BaseBottomPopupDialog(context) {
         var userStr = pref.getString("user", "")
         var userId = ""
         // With no stored user, the request still goes out with userId as an empty string.
-        if (userStr!==null&&userStr.isNotEmpty()){
+        if (userStr!=null&&userStr.isNotEmpty()){
             var user = GsonUtil.fromJson(userStr,User::class.java)
             userId = user.userId!!
         }

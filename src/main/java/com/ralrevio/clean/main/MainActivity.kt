@@ -79,9 +79,8 @@ class MainActivity : BaseMVVMActivity<ActivityCleanMainBinding, MainHolder>() {
         fragments.add(HomeFragment.newInstance())
         fragments.add(MeFragment.newInstance())
 
-        // -1 is ViewPager2's default limit, which leaves offscreen page retention to RecyclerView
-        // caching.
-        mDataBinding.vpContain.offscreenPageLimit = -1
+        // ViewPager2's default limit leaves offscreen page retention to RecyclerView caching.
+        mDataBinding.vpContain.offscreenPageLimit = ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT
         mDataBinding.vpContain.adapter = object : FragmentStateAdapter(supportFragmentManager, lifecycle) {
             override fun createFragment(position: Int): Fragment {
                 return fragments[position]

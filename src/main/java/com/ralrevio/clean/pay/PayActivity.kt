@@ -41,11 +41,10 @@ class PayActivity : BaseMVVMActivity<ActivityPayBinding, PayHolder>() {
         // Prices and the pay click only take effect after loadGoodInfo posts a value, so tapping
         // pay before that does nothing.
         mViewModel.goodInfo.observe(this, object :Observer<GooInfo>{
-            override fun onChanged(t: GooInfo?) {
-                mDataBinding.tvFinalPrice.text = t!!.getPrice().toString()
-                mDataBinding.tvBannerPrice.text = "限时优惠¥"+t!!.getPrice()
-                mDataBinding.tvFinalPrice.text = t!!.getPrice().toString()
-                val text = SpannableStringBuilder("原价￥" + t!!.getOriginalPrice())
+            override fun onChanged(goodInfo: GooInfo?) {
+                mDataBinding.tvFinalPrice.text = goodInfo!!.getPrice().toString()
+                mDataBinding.tvBannerPrice.text = "限时优惠¥"+goodInfo.getPrice()
+                val text = SpannableStringBuilder("原价￥" + goodInfo.getOriginalPrice())
                 text.setSpan(StrikethroughSpan(), 0, text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 // The label "原价￥" is three characters, so 0..3 is the label at 14dp and the rest
                 // is the price at 18dp. For "原价￥99", 3..5 covers "99", while the strikethrough
