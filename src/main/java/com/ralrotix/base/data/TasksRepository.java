@@ -69,11 +69,11 @@ public class TasksRepository {
         loadingData(task,callback,FIRST_CACHE_THEN_NETWORK);
     }
     /**
-     * A model outside 0 to 4 matches no branch: nothing is loaded and the callback is never
+     * A mode outside 0 to 4 matches no branch: nothing is loaded and the callback is never
      * called.
      */
-    public void loadingData(final Task task, final LoadDataCallback<Object> callback, int model) {
-        if (model == ONLY_CACHE) {
+    public void loadingData(final Task task, final LoadDataCallback<Object> callback, int mode) {
+        if (mode == ONLY_CACHE) {
             // Cache only; nothing is saved and the network is never used.
             mLocalDataSource.beginTask(task, new LoadDataCallback() {
                 @Override
@@ -87,7 +87,7 @@ public class TasksRepository {
                 }
 
             });
-        } else if (model == ONLY_NETWORK) {
+        } else if (mode == ONLY_NETWORK) {
             mRemoteDataSource.beginTask(task, new LoadDataCallback<Object>() {
                 @Override
                 public void onLoadingSuccess(Object result) {
@@ -99,7 +99,7 @@ public class TasksRepository {
                     callback.onLoadingFailed(msg);
                 }
             });
-        } else if (model == FIRST_CACHE_THEN_NETWORK) {
+        } else if (mode == FIRST_CACHE_THEN_NETWORK) {
             mLocalDataSource.beginTask(task, new LoadDataCallback<Object>() {
                 @Override
                 public void onLoadingSuccess(Object result) {
@@ -112,11 +112,11 @@ public class TasksRepository {
                             callback.onLoadingSuccess(result);
                             // The saved task carries the loading type and a JSON network result,
                             // which saveData stores.
-                            Task task1 = new Task();
-                            task1.setLoadingType(task.getLoadingType());
-                            if (result instanceof JSONObject) task1.setJsonObject((JSONObject) result);
+                            Task cacheTask = new Task();
+                            cacheTask.setLoadingType(task.getLoadingType());
+                            if (result instanceof JSONObject) cacheTask.setJsonObject((JSONObject) result);
 
-                            mLocalDataSource.saveData(task1);
+                            mLocalDataSource.saveData(cacheTask);
                         }
 
                         @Override
@@ -136,10 +136,10 @@ public class TasksRepository {
                         @Override
                         public void onLoadingSuccess(Object result) {
                             callback.onLoadingSuccess(result);
-                            Task task1 = new Task();
-                            task1.setLoadingType(task.getLoadingType());
-                            if (result instanceof JSONObject) task1.setJsonObject((JSONObject) result);
-                            mLocalDataSource.saveData(task1);
+                            Task cacheTask = new Task();
+                            cacheTask.setLoadingType(task.getLoadingType());
+                            if (result instanceof JSONObject) cacheTask.setJsonObject((JSONObject) result);
+                            mLocalDataSource.saveData(cacheTask);
                         }
 
                         @Override
@@ -150,7 +150,7 @@ public class TasksRepository {
                 }
             });
 
-        } else if (model == FIRST_CACHE_FAIL_NETWORK) {
+        } else if (mode == FIRST_CACHE_FAIL_NETWORK) {
             // A cache hit ends the load. The network is used only on a cache miss, so exactly one
             // callback fires.
             mLocalDataSource.beginTask(task, new LoadDataCallback() {
@@ -165,10 +165,10 @@ public class TasksRepository {
                         @Override
                         public void onLoadingSuccess(Object result) {
                             callback.onLoadingSuccess(result);
-                            Task task1 = new Task();
-                            task1.setLoadingType(task.getLoadingType());
-                            if (result instanceof JSONObject) task1.setJsonObject((JSONObject) result);
-                            mLocalDataSource.saveData(task1);
+                            Task cacheTask = new Task();
+                            cacheTask.setLoadingType(task.getLoadingType());
+                            if (result instanceof JSONObject) cacheTask.setJsonObject((JSONObject) result);
+                            mLocalDataSource.saveData(cacheTask);
                         }
 
                         @Override
@@ -178,16 +178,16 @@ public class TasksRepository {
                     });
                 }
             });
-        } else if (model == FIRST_NETWORK_SAVE_NETWORK) {
+        } else if (mode == FIRST_NETWORK_SAVE_NETWORK) {
             // The cache is never read. A successful network result is delivered and then saved.
             mRemoteDataSource.beginTask(task, new LoadDataCallback<Object>() {
                 @Override
                 public void onLoadingSuccess(Object result) {
                     callback.onLoadingSuccess(result);
-                    Task task1 = new Task();
-                    task1.setLoadingType(task.getLoadingType());
-                    if (result instanceof JSONObject) task1.setJsonObject((JSONObject) result);
-                    mLocalDataSource.saveData(task1);
+                    Task cacheTask = new Task();
+                    cacheTask.setLoadingType(task.getLoadingType());
+                    if (result instanceof JSONObject) cacheTask.setJsonObject((JSONObject) result);
+                    mLocalDataSource.saveData(cacheTask);
                 }
 
                 @Override

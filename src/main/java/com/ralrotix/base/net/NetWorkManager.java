@@ -76,7 +76,7 @@ public class NetWorkManager {
                 }
                 return chain.proceed(request);
             }
-        }).build();
+        });
 
         OkHttpClient okHttpClient = builder.build();
 
@@ -94,8 +94,8 @@ public class NetWorkManager {
 
             HostnameVerifier verifier = new HostnameVerifier() {
                 @Override
-                public boolean verify(String s, SSLSession sslSession) {
-                    return OkHostnameVerifier.INSTANCE.verify(s, sslSession);
+                public boolean verify(String hostname, SSLSession sslSession) {
+                    return OkHostnameVerifier.INSTANCE.verify(hostname, sslSession);
                 }
             };
 
