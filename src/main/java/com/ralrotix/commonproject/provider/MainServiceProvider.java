@@ -124,7 +124,7 @@ public class MainServiceProvider implements IMainService {
                     listener.onFailure(1000, msg);
                 }
             }
-        },1);
+        }, TasksRepository.ONLY_NETWORK);
     }
 
     @Override

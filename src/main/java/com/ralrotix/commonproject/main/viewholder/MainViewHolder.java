@@ -91,7 +91,7 @@ public class MainViewHolder extends BaseViewModel {
                     // failure.
                     mainData.postValue(null);
                 }
-            },4);
+            }, TasksRepository.FIRST_NETWORK_SAVE_NETWORK);
 
     }
 
