@@ -56,7 +56,7 @@ class PayHolder(application: Application, mRepository: TasksRepository?) : BaseV
 
             }
 
-        },1)
+        }, TasksRepository.ONLY_NETWORK)
     }
 
 }
