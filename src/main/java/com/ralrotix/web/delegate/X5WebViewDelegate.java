@@ -1064,9 +1064,9 @@ public class X5WebViewDelegate implements DelegateWebChromeClient.FileChooserCal
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 mWebTitleCount++;
-                return handle(webView, s);
+                return handle(webView, url);
             }
 
         };
