@@ -106,16 +106,16 @@ public class AdSdkInitializer {
      * Returns null when the lookup throws, and that null is passed to setPublisherDid.
      */
     public static String getAndroidId(Context context) {
-        String ANDROID_ID;
+        String androidId;
         try {
-            ANDROID_ID = Settings.System.getString(context.getContentResolver(),
+            androidId = Settings.System.getString(context.getContentResolver(),
                     Settings.Secure.ANDROID_ID);
 
         } catch (Exception e) {
             e.printStackTrace();
-            ANDROID_ID = null;
+            androidId = null;
         }
-        return ANDROID_ID;
+        return androidId;
     }
 
 }

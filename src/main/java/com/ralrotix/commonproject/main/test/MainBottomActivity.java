@@ -210,10 +210,7 @@ public class MainBottomActivity extends BaseActivity {
                 // hide and show do not run lifecycle callbacks, so onResume and onShow are called
                 // by hand. Every fragment here must extend BaseFragment, or the cast throws.
                 fragment.onResume();
-                BaseFragment baseFragment = (BaseFragment) fragment;
-                if (baseFragment != null) {
-                    baseFragment.onShow();
-                }
+                ((BaseFragment) fragment).onShow();
             }
             currentFragment = fragment;
         }
