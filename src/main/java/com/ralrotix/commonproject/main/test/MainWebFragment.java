@@ -446,21 +446,7 @@ public class MainWebFragment extends BaseFragment implements WebActionHandler, D
     }
 
     public void showFileChooserDialog() {
-        if (isVideoChooser) {
-            // No video picker here: the page gets an empty answer, so its file input works again.
-            if (fileCallback != null) {
-                fileCallback.onReceiveValue(null);
-                fileCallback = null;
-            }
-            if (fileCallbackArray != null) {
-                fileCallbackArray.onReceiveValue(null);
-                fileCallbackArray = null;
-            }
-            return;
-        }
-        AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
-        builder.setTitle("选择");
-        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        DialogInterface.OnCancelListener listener = new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 // 取消时回传空值给网页
@@ -473,7 +459,16 @@ public class MainWebFragment extends BaseFragment implements WebActionHandler, D
                     fileCallbackArray = null;
                 }
             }
-        });
+        };
+        if (isVideoChooser) {
+            // No video picker here: the page gets the same empty answer as a cancel, so its file
+            // input works again.
+            listener.onCancel(null);
+            return;
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
+        builder.setTitle("选择");
+        builder.setOnCancelListener(listener);
         builder.show();
     }
 
